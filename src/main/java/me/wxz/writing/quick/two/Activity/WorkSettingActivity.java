@@ -111,7 +111,7 @@ public class WorkSettingActivity extends BaseEventActivity implements OnGroupExp
 
         //设置子类数据
         for (int k = 0; k < groupArray.size(); k++) {
-            List<WorkSet> workSetList = daoManager.getAllWorksetWithCatalogueId(
+            List<WorkSet> workSetList = daoManager.getAllWorksetWithCatalogueId(bookId,
                     groupArray.get(k).getId());
 
             childArray.add(workSetList);

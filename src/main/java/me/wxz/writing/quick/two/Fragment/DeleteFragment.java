@@ -98,7 +98,7 @@ public class DeleteFragment extends BaseFragment {
     protected void onDialogConfirm() {
         // Only the restore prompt is handled; other dialog types do nothing here.
         if (dialogType == 1) {
-            daoManager.deleteBookWithBookId(model.getId());
+            daoManager.recoverBookWithBookId(model.getId());
             // The event carries type 1 with delete false. DocFragment.handleBookData sends such an
             // event to updateDocUI, which puts the book back as the first page.
             booksEventMsg = new BooksEventMsg();

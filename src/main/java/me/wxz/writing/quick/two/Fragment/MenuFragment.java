@@ -285,6 +285,7 @@ public class MenuFragment extends BaseFragment {
                 chapters.setCreateTime(chapterEventMsg.getChapterInfoModel().getCreateTime());
                 chapters.setFileId(chapterEventMsg.getChapterInfoModel().getFileId());
                 chapters.setFolderId(chapterEventMsg.getChapterInfoModel().getFolderId());
+                chapters.setBookId(chapterEventMsg.getBookId());
                 chaptersList1.add(chaptersList1.size()-1,chapters);
                 chaptersList.remove(position);
                 chaptersList.add(position,chaptersList1);

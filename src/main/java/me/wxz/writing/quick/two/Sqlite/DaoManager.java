@@ -260,6 +260,17 @@ public class DaoManager {
         }
     }
 
+    //从回收站恢复文档，放回书架(type 1)
+    public void recoverBookWithBookId(long bookId) {
+        isBooksDao();
+        Books book = getBookWithId(bookId);
+        if (book != null) {
+            book.setType(1);
+            book.setUpdateTime(DateUtils.getCurrentTime(true));
+            booksDao.update(book);
+        }
+    }
+
     /**
      * booksdao
      *
@@ -466,11 +477,11 @@ public class DaoManager {
     /**
      * WorkSetDao
      */
-    public List<WorkSet> getAllWorksetWithCatalogueId(long catalogueId) {
+    public List<WorkSet> getAllWorksetWithCatalogueId(long bookId, long catalogueId) {
         isWorkSetDao();
         QueryBuilder qb = workSetDao.queryBuilder();
         WhereCondition w = WorkSetDao.Properties.CatelogueId.eq(catalogueId);
-        List<WorkSet> workSets = qb.where(w).orderAsc(WorkSetDao.Properties.CreateTime).list();
+        List<WorkSet> workSets = qb.where(w, WorkSetDao.Properties.BookId.eq(bookId)).orderAsc(WorkSetDao.Properties.CreateTime).list();
         return workSets;
     }
 

@@ -1,0 +1,26 @@
+package me.wxz.writing.quick.two.Sqlite;
+
+/**
+ * The base folder that content files and saved documents live under.
+ * Entity of the table "rootFile", written by hand as greenDAO's generator writes it.
+ */
+public class RootFile {
+    private Long ID;
+    private String basePath;
+
+    public Long getID() {
+        return ID;
+    }
+
+    public void setID(Long ID) {
+        this.ID = ID;
+    }
+
+    public String getBasePath() {
+        return basePath;
+    }
+
+    public void setBasePath(String basePath) {
+        this.basePath = basePath;
+    }
+}
