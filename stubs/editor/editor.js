@@ -1,10 +1,11 @@
 /*
  * Stand-in for the outside editor script that the app downloads (J3) and MarkWebView injects
- * into its base page: a small working editor on a contenteditable element. Content is kept as
- * HTML (which markdown allows); plain text given to it becomes one paragraph a line.
+ * into its base page (assets/editor/index.html): a small working editor on the page's
+ * contenteditable element. Content is kept as HTML (which markdown allows); plain text given to
+ * it becomes one paragraph a line. MarkWebView's loader reports LOADJSED once this script loads.
  *
- * JS entry points, one per OnMarkListener method, all on the global object `mark`:
- *   mark.create(key, content, placeholder, format)   mark.loadScript(url)   mark.loadJs(name, url)
+ * JS entry points, one per OnMarkListener command that MarkWebView sends, on the global `mark`:
+ *   mark.create(key, content, placeholder, format)
  *   mark.setHTML(value, addUndo)   mark.setMarkdown(value, addUndo)
  *   mark.getMarkdown()  mark.getHTML()  mark.getJSON()  mark.getTEXT()  mark.getIMGS()
  *   mark.undo()  mark.redo()  mark.setBold()  mark.setItalic()  mark.setUnderline()  mark.setStrike()
@@ -14,21 +15,17 @@
  *   mark.setBlockQuote()  mark.setCodeBlock()  mark.setOrderedList()  mark.setUnorderedList()
  *   mark.setTaskList()  mark.setIndent()  mark.setOutdent()  mark.setLine()
  *   mark.setPlaceholder(text)  mark.setHeight(px)  mark.focus()  mark.blur()
- *   mark.save(contentType: "msword" gives a base64 .docx, else HTML, category, file)  mark.destroy()
+ *   mark.save(contentType: "msword" gives a base64 .docx, else HTML, category, file)
  *
  * It answers through the bridge `window.MarkJsCallback.executeCallback(tag, value)`
- * (MarkJsCallbackReceiver): LOADJSED {tag, loaded} once loaded, LOADED, MARKDATA (on each edit and
- * on getMarkdown), HTMLDATA, JSONDATA, TEXTDATA, MARKIMGSDATA, SAVEDATA {contentType, value},
- * WORDSNUMBER, MARKSTYLES [{name, value}], MARKFOCUS, MARKBLUR.
+ * (MarkJsCallbackReceiver): LOADED, MARKDATA (on each edit and on getMarkdown), HTMLDATA,
+ * JSONDATA, TEXTDATA, MARKIMGSDATA, SAVEDATA {contentType, value}, WORDSNUMBER,
+ * MARKSTYLES [{name, value}], MARKFOCUS, MARKBLUR.
  */
 (function () {
-    var editor = document.getElementById('mark-editor');
-    if (!editor) {
-        editor = document.createElement('div');
-        editor.id = 'mark-editor';
-        document.body.appendChild(editor);
-    }
+    var editor = document.querySelector('[contenteditable]') || document.body;
     editor.setAttribute('contenteditable', 'true');
+    editor.id = editor.id || 'mark-editor';
     var style = document.createElement('style');
     style.textContent = '#mark-editor{outline:none;min-height:100px;word-wrap:break-word}'
         + '#mark-editor:empty:before{content:attr(data-placeholder);color:#999}';
@@ -305,29 +302,12 @@
         ]));
     }
 
-    function loadJs(name, url) {
-        var script = document.createElement('script');
-        script.src = url;
-        script.onload = function () {
-            callback('LOADJSED', JSON.stringify({tag: name, loaded: true}));
-        };
-        script.onerror = function () {
-            callback('LOADJSED', JSON.stringify({tag: name, loaded: false}));
-        };
-        document.head.appendChild(script);
-    }
-
-    var listeners = {
-        input: changed,
-        focus: function () {
-            callback('MARKFOCUS', 'true');
-        },
-        blur: function () {
-            callback('MARKBLUR', 'true');
-        }
-    };
-    Object.keys(listeners).forEach(function (name) {
-        editor.addEventListener(name, listeners[name]);
+    editor.addEventListener('input', changed);
+    editor.addEventListener('focus', function () {
+        callback('MARKFOCUS', 'true');
+    });
+    editor.addEventListener('blur', function () {
+        callback('MARKBLUR', 'true');
     });
     document.addEventListener('selectionchange', styles);
 
@@ -338,10 +318,6 @@
             callback('LOADED', 'true');
             callback('WORDSNUMBER', wordsNumber());
         },
-        loadScript: function (url) {
-            loadJs(url, url);
-        },
-        loadJs: loadJs,
         setHTML: setContent,
         setMarkdown: setContent,
         getMarkdown: function () {
@@ -453,16 +429,6 @@
         save: function (contentType, category, file) {
             callback('SAVEDATA', JSON.stringify({contentType: contentType,
                 value: contentType === 'msword' ? docx() : editor.innerHTML}));
-        },
-        destroy: function () {
-            clearTimeout(changeTimer);
-            Object.keys(listeners).forEach(function (name) {
-                editor.removeEventListener(name, listeners[name]);
-            });
-            document.removeEventListener('selectionchange', styles);
-            editor.innerHTML = '';
         }
     };
-
-    callback('LOADJSED', JSON.stringify({tag: 'mark', loaded: true}));
 })();

@@ -147,6 +147,10 @@ public class StubServer {
         return value == null ? "" : value.trim();
     }
 
+    private static String or(String value, String otherwise) {
+        return value.isEmpty() ? otherwise : value;
+    }
+
     private Map<String, Object> reply(int stateCode, String msg) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("stateCode", stateCode);
@@ -191,9 +195,9 @@ public class StubServer {
             accounts.put(key, account);
         }
         if (way.equals("QQ")) {
-            account.nickname = param(params, "nickname");
-            account.imgUrl = param(params, "imgUrl");
-            account.sex = param(params, "sex");
+            account.nickname = or(param(params, "nickname"), account.nickname);
+            account.imgUrl = or(param(params, "imgUrl"), account.imgUrl);
+            account.sex = or(param(params, "sex"), account.sex);
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, account);

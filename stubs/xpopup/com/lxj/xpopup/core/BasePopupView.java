@@ -39,10 +39,6 @@ public abstract class BasePopupView extends FrameLayout {
     protected void onCreate() {
     }
 
-    /** Called after the popup has closed. */
-    protected void onDismiss() {
-    }
-
     /** Highest height of the popup in pixels, 0 for no limit. */
     protected int getMaxHeight() {
         return 0;
@@ -86,7 +82,6 @@ public abstract class BasePopupView extends FrameLayout {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
-                BasePopupView.this.onDismiss();
                 if (builder.popupCallback != null) {
                     builder.popupCallback.onDismiss(BasePopupView.this);
                 }

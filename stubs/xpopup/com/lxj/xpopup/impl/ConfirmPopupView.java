@@ -2,6 +2,7 @@
 package com.lxj.xpopup.impl;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,11 +27,16 @@ public class ConfirmPopupView extends CenterPopupView implements View.OnClickLis
         ((TextView) findViewById(R.id.tv_title)).setText(title);
         ((TextView) findViewById(R.id.tv_content)).setText(content);
         TextView tvCancel = findViewById(R.id.tv_cancel);
-        tvCancel.setText(cancelText);
+        // An empty label keeps the layout's own one.
+        if (!TextUtils.isEmpty(cancelText)) {
+            tvCancel.setText(cancelText);
+        }
         tvCancel.setVisibility(isHideCancel ? GONE : VISIBLE);
         tvCancel.setOnClickListener(this);
         TextView tvConfirm = findViewById(R.id.tv_confirm);
-        tvConfirm.setText(confirmText);
+        if (!TextUtils.isEmpty(confirmText)) {
+            tvConfirm.setText(confirmText);
+        }
         tvConfirm.setTextColor(XPopup.getPrimaryColor());
         tvConfirm.setOnClickListener(this);
     }

@@ -60,6 +60,10 @@ public class UserBean {
         public String getEmail() {
             return email;
         }
+
+        public void setEmail(String email) {
+            this.email = email;
+        }
     }
 
     public static class UserVip {

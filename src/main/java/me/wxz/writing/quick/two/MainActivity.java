@@ -1,5 +1,6 @@
 package me.wxz.writing.quick.two;
 
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -22,6 +23,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.lxj.xpopup.XPopup;
 import com.telririx.bklib.activity.BaseEventActivity;
 import com.telririx.bklib.bean.DownLoadBean;
 import com.telririx.bklib.events.BooksEventMsg;
@@ -31,11 +33,14 @@ import com.telririx.bklib.utils.SharedUtils;
 
 import java.util.HashMap;
 
+import me.wxz.writing.quick.two.Activity.WebPreviewActivity;
 import me.wxz.writing.quick.two.Config.LocalConfig;
 import me.wxz.writing.quick.two.Fragment.DocFragment;
 import me.wxz.writing.quick.two.Fragment.MyFragment;
+import me.wxz.writing.quick.two.Listener.OnAgreeListener;
 import me.wxz.writing.quick.two.utils.MyMD5Util;
 import me.wxz.writing.quick.two.utils.StringUtils;
+import me.wxz.writing.quick.two.Views.AgreementView;
 
 import retrofit2.Response;
 
@@ -120,6 +125,44 @@ public class MainActivity extends BaseEventActivity {
     @Override
     public void setDatas() {
         setReplace(0);
+        if (!SharedUtils.getAgreeUse(this)) {
+            AgreementView agreementView = new AgreementView(this);
+            agreementView.setOnAgreeListener(new OnAgreeListener() {
+                @Override
+                public void onAgreeYes() {
+                    SharedUtils.setAgreeUse(MainActivity.this, true);
+                }
+
+                @Override
+                public void onAgreeNo() {
+                    agreementView.dismiss();
+                    finish();
+                }
+
+                @Override
+                public void onSeeAgreement() {
+                    openPage("用户协议", "protocol");
+                }
+
+                @Override
+                public void onSeePolicies() {
+                    openPage("隐私政策", "privacy");
+                }
+
+                @Override
+                public void onChild() {
+                    openPage("隐私政策", "privacy");
+                }
+            });
+            new XPopup.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(agreementView).show();
+        }
+    }
+
+    /** The protocol and privacy pages, as SettingActivity opens them. */
+    private void openPage(String title, String page) {
+        intent = new Intent(this, WebPreviewActivity.class).putExtra("title", title).putExtra("type", 1)
+                .putExtra("url", "http://static.docs-host.example/m/doc/" + page + ".html?name=" + getString(R.string.app_name) + "&a=a2");
+        Jump(intent);
     }
 
     @Override

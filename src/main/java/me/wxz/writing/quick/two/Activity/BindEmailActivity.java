@@ -3,7 +3,6 @@ package me.wxz.writing.quick.two.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
-import android.text.InputFilter;
 import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
@@ -63,7 +62,7 @@ public class BindEmailActivity extends BaseActivity {
                     ToastUtils.show(BindEmailActivity.this,commonBean.getMsg());
                     if(commonBean.getStateCode() == 0){
                         if(UserUtils.userBean != null){
-                            UserUtils.userBean.getUserBinding().setMobile(etContent.getText().toString());
+                            UserUtils.userBean.getUserBinding().setEmail(etContent.getText().toString());
                             // The cached user is saved as Gson JSON so the stored copy matches the
                             // one in memory.
                             SharedUtils.setUserInfo(BindEmailActivity.this,new Gson().toJson(UserUtils.userBean));
@@ -152,7 +151,6 @@ public class BindEmailActivity extends BaseActivity {
         Drawable drawable =   ContextCompat.getDrawable(this,R.mipmap.icon_email);
         etContent.setHint("绑定邮箱");
         etContent.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        etContent.setFilters(new InputFilter[] {new InputFilter.LengthFilter(11)});
         // setCompoundDrawables draws using the drawable's own bounds, so the bounds must be set
         // first or the icon has no size.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

@@ -153,12 +153,13 @@ public class MyFragment extends BaseFragment {
                 commonBean = (CommonBean) msg.obj;
                 if(commonBean != null){
                     ToastUtils.show(getActivity(), commonBean.getMsg());
-                    // State code 0 means sign-out succeeded. The stored and in-memory user are
-                    // cleared, the header is reset and MainActivity is switched with
+                    // State code 0 means sign-out succeeded. The stored and in-memory user and the
+                    // token are cleared, the header is reset and MainActivity is switched with
                     // setReplace(0). Other codes only show the message.
                     if(commonBean.getStateCode() == 0){
                         SharedUtils.setUserInfo(getActivity(), null);
                         UserUtils.userBean = null;
+                        UserUtils.token = null;
                         tvSignOut.setVisibility(View.GONE);
                         headerImg.setImageResource(R.mipmap.icon_headerimg);
                         ((MainActivity)getActivity()).setReplace(0);

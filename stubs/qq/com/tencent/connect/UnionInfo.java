@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the QQ open SDK (com.tencent.connect), a sign-in service that no registry serves:
+ * the union id of the local identity (see LocalIdentity), with the app id as client_id.
+ */
+package com.tencent.connect;
+
+import android.content.Context;
+
+import com.tencent.connect.auth.LocalIdentity;
+import com.tencent.connect.auth.QQToken;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+public class UnionInfo {
+    private final QQToken token;
+
+    public UnionInfo(Context context, QQToken token) {
+        this.token = token;
+    }
+
+    public void getUnionId(IUiListener listener) {
+        if (!token.isSessionValid()) {
+            listener.onError(new UiError(100030, "no session", null));
+            return;
+        }
+        LocalIdentity.answer(listener, LocalIdentity.unionId(token));
+    }
+}
