@@ -31,7 +31,8 @@ import java.util.regex.Pattern;
  * (POST, JSON body, the user named by the `token` header) and the editor script
  * (stubs/editor/editor.js) that getJsDownLoadUrl names. WeChat's code exchange is a sign-in
  * service: the WX account is derived from the code itself.
- * Run alone: java stubserver.StubServer [port] [path of editor.js].
+ * Run alone, from the project folder:
+ * mvn -q compile exec:java -Dexec.mainClass=stubserver.StubServer -Dexec.args="8086 [path of editor.js]"
  */
 public class StubServer {
 

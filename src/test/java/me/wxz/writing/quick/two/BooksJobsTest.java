@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,6 +86,8 @@ public class BooksJobsTest extends HomeScreens {
         String compressed = pickCover(create);
         assertTrue(compressed.startsWith(LocalConfig.picCompressPath));
         assertTrue(new File(compressed).isFile());
+        ImageView cover = create.findViewById(R.id.bookImg);
+        waitFor(() -> cover.getDrawable() != null && shadowOf(cover.getDrawable()).getCreatedFromResId() != R.mipmap.icon_catalogue_cover);
 
         PerfectBooksInfoActivity perfect = next(create, "封面之书");
         assertEquals(compressed, perfect.getIntent().getStringExtra("imgPath"));

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import cn.com.norsavio.editorlib.web.mark.MarkWebView;
 import cn.com.norsavio.editorlib.web.mark.callback.MarkJsCallbackReceiver;
 
+import com.telririx.bklib.activity.BaseApplication;
 import com.telririx.bklib.events.DocData;
 import com.telririx.bklib.events.DocEventMsg;
 import com.telririx.bklib.utils.SharedUtils;
@@ -76,6 +77,9 @@ public class EditorJobsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         dao = DaoManager.getInstance(app);
+        // One process has one files folder: DaoManager's paths were fixed by the first test, while
+        // Robolectric gives each test a new folder. OutlineActivity writes under AppPath.
+        BaseApplication.AppPath = DaoManager.docPath.substring(0, DaoManager.docPath.length() - "/assets/doc/".length());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         EventBus.getDefault().register(this);
     }
@@ -96,7 +100,13 @@ public class EditorJobsTest {
         long book = dao.createBook("夜航", 0, 0);
         long volume = dao.addCatalogue("第1卷", book).getID();
         Chapters ch = chapter(book, volume, "一", "他说：\"走\"\n", 5);
-        ChapterEditorActivity e = openEditor(openCatalogue(book), 1);
+        CatalogueActivity cat = openCatalogue(book);
+        ExpandableListView list = menu(cat);
+        list.expandGroup(0);
+        list.performItemClick(null, 1, 0);
+        idle();
+        ActivityController<ChapterEditorActivity> c = Robolectric.buildActivity(ChapterEditorActivity.class, shadowOf(cat).getNextStartedActivity()).create();
+        ChapterEditorActivity e = c.get();
 
         WebView web = e.findViewById(R.id.webMark);
         ShadowWebView page = shadowOf(web);
@@ -107,6 +117,8 @@ public class EditorJobsTest {
         page.getWebViewClient().onPageFinished(web, MarkWebView.BASE_URL);
         String script = LocalConfig.jsPath + MyMD5Util.stringToMD5(SharedUtils.getNotemarkUrl(app)) + ".js";
         assertTrue(js(e).contains("s.src=" + JSONObject.quote("file://" + script)));
+        opened.add(c.start().postCreate(null).resume().visible());
+        idle();
 
         play("LOADJSED", "{\"tag\":\"editor\",\"loaded\":true}");
         assertTrue(js(e).startsWith("mark.create("));
@@ -144,10 +156,12 @@ public class EditorJobsTest {
 
         play("SAVEDATA", "{\"contentType\":\"msword\",\"value\":\"" + Base64.encodeToString(WORD, Base64.NO_WRAP) + "\"}");
         play("MARKDATA", "新稿");
-        waitFor(() -> ((Chapters) menu(cat).getExpandableListAdapter().getChild(0, 0)).getStatus() == 1);
+        waitFor(() -> events.size() == 2 && "新稿".equals(dao.readFileJson(dao.getFile(ch.getFileId()))));
+        assertEquals(1001, events.get(1).getType()); // the list's row is refreshed
+        assertTrue(events.get(0).isSave());
         assertArrayEquals(WORD, Files.readAllBytes(docx.toPath()));
         assertEquals(1, dao.getChapterInfoWithId(ch.getID()).getStatus());
-        assertEquals("新稿", dao.readFileJson(dao.getFile(ch.getFileId())));
+        assertEquals(1, ((Chapters) menu(cat).getExpandableListAdapter().getChild(0, 0)).getStatus());
         assertFalse(e.isFinishing());
 
         e.findViewById(R.id.ibtnBack).performClick(); // saved already: back just closes

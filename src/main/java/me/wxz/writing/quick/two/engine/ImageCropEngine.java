@@ -14,6 +14,7 @@ import com.luck.picture.lib.config.Crop;
 import com.luck.picture.lib.engine.CropFileEngine;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -34,10 +35,15 @@ public class ImageCropEngine implements CropFileEngine {
             int side = Math.min(source.getWidth(), source.getHeight());
             Bitmap square = Bitmap.createBitmap(source, (source.getWidth() - side) / 2,
                     (source.getHeight() - side) / 2, side, side);
+            OutputStream target;
             if ("file".equals(destinationUri.getScheme())) {
-                new File(destinationUri.getPath()).getParentFile().mkdirs();
+                File file = new File(destinationUri.getPath());
+                file.getParentFile().mkdirs();
+                target = new FileOutputStream(file);
+            } else {
+                target = context.getContentResolver().openOutputStream(destinationUri);
             }
-            try (OutputStream out = context.getContentResolver().openOutputStream(destinationUri)) {
+            try (OutputStream out = target) {
                 square.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             data.putExtra(MediaStore.EXTRA_OUTPUT, destinationUri);
