@@ -100,12 +100,8 @@ public class EditorJobsTest {
         long book = dao.createBook("夜航", 0, 0);
         long volume = dao.addCatalogue("第1卷", book).getID();
         Chapters ch = chapter(book, volume, "一", "他说：\"走\"\n", 5);
-        CatalogueActivity cat = openCatalogue(book);
-        ExpandableListView list = menu(cat);
-        list.expandGroup(0);
-        list.performItemClick(null, 1, 0);
-        idle();
-        ActivityController<ChapterEditorActivity> c = Robolectric.buildActivity(ChapterEditorActivity.class, shadowOf(cat).getNextStartedActivity()).create();
+        // the page finishes loading before the screen's first layout, which blurs the editor
+        ActivityController<ChapterEditorActivity> c = Robolectric.buildActivity(ChapterEditorActivity.class, tapChapter(openCatalogue(book), 1)).create();
         ChapterEditorActivity e = c.get();
 
         WebView web = e.findViewById(R.id.webMark);
@@ -322,13 +318,17 @@ public class EditorJobsTest {
         return open(CatalogueActivity.class, new Intent(app, CatalogueActivity.class).putExtra("bookId", book));
     }
 
-    /** Taps the chapter row at this position of the first volume, as the catalogue's reader does. */
-    private ChapterEditorActivity openEditor(CatalogueActivity cat, int row) {
+    /** Taps the chapter row at this position of the first volume: the editor's intent. */
+    private static Intent tapChapter(CatalogueActivity cat, int row) {
         ExpandableListView list = menu(cat);
         list.expandGroup(0);
         list.performItemClick(null, row, 0);
         idle();
-        return open(ChapterEditorActivity.class, shadowOf(cat).getNextStartedActivity());
+        return shadowOf(cat).getNextStartedActivity();
+    }
+
+    private ChapterEditorActivity openEditor(CatalogueActivity cat, int row) {
+        return open(ChapterEditorActivity.class, tapChapter(cat, row));
     }
 
     /** The base page finishes loading and the editor script reports itself loaded. */

@@ -2,6 +2,7 @@ package me.wxz.writing.quick.two;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,9 +65,9 @@ public class HomeJobsTest extends HomeScreens {
         create.performClick();
         Intent next = shadowOf(empty).getNextStartedActivity();
         assertEquals(CreateBookActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(null, shadowOf(empty).getNextStartedActivity());
+        assertNull(shadowOf(empty).getNextStartedActivity());
 
-        long older = dao.createBook("旧书", 0, 0);
+        dao.createBook("旧书", 0, 0);
         Thread.sleep(1100); // update times are in seconds
         dao.createBook("新书", 0, 0);
         dao.deleteBookWithBookId(dao.createBook("废书", 0, 0));
@@ -74,7 +75,6 @@ public class HomeJobsTest extends HomeScreens {
         assertEquals(Arrays.asList("新书", "旧书"), pages(main));
         TextView edit = page(main, "旧书").getView().findViewById(R.id.editBtn);
         assertEquals("编辑作品", edit.getText().toString());
-        dao.deleteBookWithBookId(older);
     }
 
     @Test
