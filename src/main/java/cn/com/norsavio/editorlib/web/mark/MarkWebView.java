@@ -36,9 +36,8 @@ public class MarkWebView extends WebView implements OnMarkListener {
         super(context, attrs);
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
+        // the downloaded script is a local file
         settings.setAllowFileAccess(true);
-        settings.setAllowFileAccessFromFileURLs(true);
         addJavascriptInterface(MarkJsCallbackReceiver.create(), JS_NAME);
         setWebViewClient(new WebViewClient() {
             @Override
