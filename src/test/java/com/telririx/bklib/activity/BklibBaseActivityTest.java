@@ -11,15 +11,11 @@ import android.widget.FrameLayout;
 import com.google.gson.Gson;
 import com.telririx.bklib.bean.CommonBean;
 import com.telririx.bklib.bean.UserBean;
-import com.telririx.bklib.events.ExpiredEventMsg;
 import com.telririx.bklib.utils.DateUtils;
 import com.telririx.bklib.utils.SharedUtils;
 import com.telririx.bklib.utils.UserUtils;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,14 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
 import me.wxz.writing.quick.two.TestServer;
 import retrofit2.Response;
 
-/** BaseActivity's login rules: the token header, the expired-login reply and the stored user's age. */
+/** BaseActivity's login rules: the token header and the stored user's age. */
 @RunWith(RobolectricTestRunner.class)
 public class BklibBaseActivityTest {
 
@@ -76,12 +71,6 @@ public class BklibBaseActivityTest {
 
     private Application app;
     private Probe activity;
-    private ExpiredEventMsg expired;
-
-    @Subscribe
-    public void onExpired(ExpiredEventMsg msg) {
-        expired = msg;
-    }
 
     @Before
     public void setUp() {
@@ -90,12 +79,6 @@ public class BklibBaseActivityTest {
         UserUtils.token = null;
         UserUtils.userBean = null;
         activity = Robolectric.buildActivity(Probe.class).setup().get();
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
     }
 
     private CommonBean feedback() {
@@ -123,23 +106,6 @@ public class BklibBaseActivityTest {
         SharedUtils.setUserInfo(app, stored.put("isQuit", true).toString());
         assertEquals(60004, feedback().getStateCode());
         assertNull(UserUtils.token);
-    }
-
-    @Test
-    public void expiredReplyClearsTheLoginAndPostsEvent() throws Exception {
-        UserUtils.token = "ended-token";
-        UserUtils.userBean = new UserBean();
-        SharedUtils.setUserInfo(app, "{\"token\":\"ended-token\",\"isQuit\":false,\"timestamp\":" + DateUtils.getCurrentTime(true) + "}");
-
-        activity.sendParams(activity.apiAskService.signOut(), 0);
-        TestServer.await(() -> expired != null);
-
-        Field type = ExpiredEventMsg.class.getDeclaredField("type");
-        type.setAccessible(true);
-        assertEquals(4444, type.getInt(expired));
-        assertNull(UserUtils.token);
-        assertNull(UserUtils.userBean);
-        assertEquals(0, new JSONObject(SharedUtils.getUserInfo(app)).getLong("timestamp"));
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.google.gson.Gson;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.telririx.bklib.bean.UserBean;
 import com.telririx.bklib.events.DocData;
+import com.telririx.bklib.events.ExpiredEventMsg;
 import com.telririx.bklib.utils.SharedUtils;
 import com.telririx.bklib.utils.UserUtils;
 import com.tencent.mm.opensdk.constants.Build;
@@ -53,6 +54,8 @@ import me.wxz.writing.quick.two.Activity.WebPreviewActivity;
 import me.wxz.writing.quick.two.Sqlite.DaoManager;
 import me.wxz.writing.quick.two.wxapi.WXEntryActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -68,8 +71,8 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * The My tab and the account (J22–J30) against the running stub server. The test plays WeChat
- * and QQ: it installs their packages and hands WeChat's replies in. J31 is in ServerTest.
+ * The My tab and the account (J22–J31) against the running stub server. The test plays WeChat
+ * and QQ: it installs their packages and hands WeChat's replies in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -119,6 +122,10 @@ public class AccountJobsTest {
         assertEquals("12.35万", text(main, R.id.wordNumTV));
         assertEquals("林舟", text(main, R.id.userNameTV));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvSignOut).getVisibility());
+
+        // A restart: the stored login, still within its time, is shown.
+        UserUtils.userBean = null;
+        assertEquals("林舟", text(myTab().get(), R.id.userNameTV));
     }
 
     @Test
@@ -175,12 +182,16 @@ public class AccountJobsTest {
     @Test
     public void j25BindPhoneAndEmailRefuseBadInput() throws Exception {
         signIn("union-bind");
-        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        ActivityController<PersonalInfoActivity> account = Robolectric.buildActivity(PersonalInfoActivity.class).setup();
+        PersonalInfoActivity info = account.get();
         info.findViewById(R.id.rlMobile).performClick();
+        account.pause();
         BindPhoneActivity phone = Robolectric.buildActivity(BindPhoneActivity.class, next(info)).setup().get();
         assertEquals(View.GONE, phone.findViewById(R.id.passBtn).getVisibility());
         bind(phone, "1380013800", "手机号格式错误");
         bind(phone, "13800138000", null);
+        account.resume();
+        assertEquals("13800138000", text(info, R.id.tvMobile));
 
         info.findViewById(R.id.rlEmail).performClick();
         BindEmailActivity email = Robolectric.buildActivity(BindEmailActivity.class, next(info)).setup().get();
@@ -244,7 +255,7 @@ public class AccountJobsTest {
         assertNull(UserUtils.userBean);
         assertNull(UserUtils.token);
         assertNull(SharedUtils.getUserInfo(app));
-        controller.pause().resume();
+        main.findViewById(R.id.btnMy).performClick();
         assertEquals("点击登录", text(main, R.id.userNameTV));
 
         // The second login's token is the one sent next.
@@ -305,6 +316,40 @@ public class AccountJobsTest {
         Intent chat = next(about);
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=555", chat.getDataString());
+    }
+
+    /** J31: a reply of 60004 clears the login and posts ExpiredEventMsg 4444; a fresh login then works. */
+    @Test
+    public void j31ExpiredLoginIsClearedAndAFreshLoginBinds() throws Exception {
+        String token = token(signIn("union-ended"));
+        assertEquals(0, TestServer.api(token).signOut().execute().body().getStateCode());
+        EventBus.getDefault().register(this);
+        try {
+            FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+            type(feedback, R.id.etContact, "QQ 10001");
+            type(feedback, R.id.etContent, "导出的文档打不开");
+            feedback.findViewById(R.id.btnSubmit).performClick();
+            TestServer.await(() -> expired != null);
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(4444, new Gson().toJsonTree(expired).getAsJsonObject().get("type").getAsInt());
+        assertNull(UserUtils.token);
+        assertNull(UserUtils.userBean);
+        assertEquals(0, new Gson().fromJson(SharedUtils.getUserInfo(app), UserBean.class).getTimestamp());
+
+        // The fresh login's token, not the ended one, is sent with the next call.
+        qqLogin();
+        Intent bindIntent = new Intent(app, BindPhoneActivity.class).putExtra("fromLogin", 0);
+        bind(Robolectric.buildActivity(BindPhoneActivity.class, bindIntent).setup().get(), "13800138000", null);
+        assertEquals("13800138000", UserUtils.userBean.getUserBinding().getMobile());
+    }
+
+    private volatile ExpiredEventMsg expired;
+
+    @Subscribe
+    public void onExpired(ExpiredEventMsg msg) {
+        expired = msg;
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -20,10 +17,6 @@ import android.widget.TextView;
 import com.google.android.material.tabs.TabLayout;
 import com.telririx.bklib.events.DocData;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
 import me.wxz.writing.quick.two.Activity.CatalogueActivity;
 import me.wxz.writing.quick.two.Activity.CreateChapterActivity;
 import me.wxz.writing.quick.two.Activity.WorkSettingActivity;
@@ -31,37 +24,12 @@ import me.wxz.writing.quick.two.Activity.WorkSettingInfoActivity;
 import me.wxz.writing.quick.two.Editor.ChapterEditorActivity;
 import me.wxz.writing.quick.two.Sqlite.Catalogue;
 import me.wxz.writing.quick.two.Sqlite.Chapters;
-import me.wxz.writing.quick.two.Sqlite.DaoManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** A book's catalogue, its volumes and chapters, and its world settings (J10–J12, J20). */
-@RunWith(RobolectricTestRunner.class)
-public class CatalogueJobsTest {
-    private Application app;
-    private DaoManager dao;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        dao = DaoManager.getInstance(app);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void tearDown() {
-        // destroying the screens takes them off the EventBus
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-    }
+public class CatalogueJobsTest extends HomeScreens {
 
     @Test
     public void j10OpenCatalogueShowsHeaderCounts() {
@@ -116,6 +84,7 @@ public class CatalogueJobsTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(volume, next.getLongExtra("catalogueId", 0));
         CreateChapterActivity create = open(CreateChapterActivity.class, next);
+        assertEquals("新建章节", text(create, R.id.tvTitle));
 
         create.findViewById(R.id.passBtn).performClick();
         idle();
@@ -181,50 +150,17 @@ public class CatalogueJobsTest {
         }
     }
 
-    private CatalogueActivity openCatalogue(long book) {
-        return open(CatalogueActivity.class, new Intent(app, CatalogueActivity.class).putExtra("bookId", book));
-    }
-
     private WorkSettingActivity openSettings(long book) {
         return open(WorkSettingActivity.class, new Intent(app, WorkSettingActivity.class).putExtra("bookId", book));
-    }
-
-    private <A extends Activity> A open(Class<A> type, Intent intent) {
-        ActivityController<A> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        idle();
-        return c.get();
-    }
-
-    private static ExpandableListView menu(Activity a) {
-        return a.findViewById(R.id.expandable_list);
     }
 
     private static String count(ExpandableListView list, int group) {
         return ((TextView) list.getChildAt(group).findViewById(R.id.childNum)).getText().toString();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static DocData words(int n) {
         DocData d = new DocData();
         d.setWordNum(n);
         return d;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The screens take their events on EventBus's background thread and hand the views back to the main one. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        idle();
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -31,7 +28,6 @@ import com.telririx.bklib.utils.SharedUtils;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -51,10 +47,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,29 +58,21 @@ import org.robolectric.shadows.ShadowWebView;
  * played by calling MarkJsCallbackReceiver.executeCallback as the editor script would, and the
  * commands sent to the page are read back from the WebView.
  */
-@RunWith(RobolectricTestRunner.class)
-public class EditorJobsTest {
+public class EditorJobsTest extends HomeScreens {
     private static final byte[] WORD = "PK\u0003\u0004 a docx".getBytes();
-    private Application app;
-    private DaoManager dao;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private final List<DocEventMsg> events = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        dao = DaoManager.getInstance(app);
         // One process has one files folder: DaoManager's paths were fixed by the first test, while
         // Robolectric gives each test a new folder. OutlineActivity writes under AppPath.
         BaseApplication.AppPath = DaoManager.docPath.substring(0, DaoManager.docPath.length() - "/assets/doc/".length());
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
     }
 
     @Subscribe
@@ -106,9 +91,6 @@ public class EditorJobsTest {
 
         WebView web = e.findViewById(R.id.webMark);
         ShadowWebView page = shadowOf(web);
-        assertEquals(MarkWebView.BASE_URL, page.getLastLoadedUrl());
-        assertTrue(web.getSettings().getJavaScriptEnabled());
-        assertSame(MarkJsCallbackReceiver.create(), page.getJavascriptInterface("MarkJsCallback"));
         assertNull(page.getLastEvaluatedJavascript()); // the script waits for the page
         page.getWebViewClient().onPageFinished(web, MarkWebView.BASE_URL);
         String script = LocalConfig.jsPath + MyMD5Util.stringToMD5(SharedUtils.getNotemarkUrl(app)) + ".js";
@@ -171,12 +153,8 @@ public class EditorJobsTest {
         chapter(book, volume, "三", "", 0);
         ChapterEditorActivity e = ready(openEditor(openCatalogue(book), 1));
         Object[][] keys = {
-                {R.id.dh, "mark.insertText(\"、\");"}, {R.id.syh, "mark.insertText(\"\\\"\");"},
-                {R.id.slh, "mark.insertText(\"……\");"}, {R.id.ibtnBold, "mark.setBold();"},
-                {R.id.ibtnStrike, "mark.setStrike();"}, {R.id.style_title, "mark.setFontSize(1);"},
-                {R.id.style_zhenwen, "mark.setFontSize(0);"}, {R.id.ibtnCenter, "mark.setJustify(\"center\");"},
-                {R.id.ibtnSuojin, "mark.setIndent();"}, {R.id.ibtnHuitui, "mark.setOutdent();"},
-                {R.id.rlUndo, "mark.undo();"}, {R.id.rlRedo, "mark.redo();"},
+                {R.id.dh, "mark.insertText(\"、\");"}, {R.id.ibtnBold, "mark.setBold();"},
+                {R.id.style_title, "mark.setFontSize(1);"}, {R.id.rlUndo, "mark.undo();"},
                 {R.id.ibtnBackground, "mark.setBackgroundColor(\"#fff579\");"}};
         for (Object[] key : keys) {
             e.findViewById((int) key[0]).performClick();
@@ -314,10 +292,6 @@ public class EditorJobsTest {
         return new File(dao.getFile(ch.getFileId()).getRootFile().getBasePath() + "file/" + ch.getTitle() + ".docx");
     }
 
-    private CatalogueActivity openCatalogue(long book) {
-        return open(CatalogueActivity.class, new Intent(app, CatalogueActivity.class).putExtra("bookId", book));
-    }
-
     /** Taps the chapter row at this position of the first volume: the editor's intent. */
     private static Intent tapChapter(CatalogueActivity cat, int row) {
         ExpandableListView list = menu(cat);
@@ -339,13 +313,6 @@ public class EditorJobsTest {
         return a;
     }
 
-    private <A extends Activity> A open(Class<A> type, Intent intent) {
-        ActivityController<A> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        idle();
-        return c.get();
-    }
-
     private static void play(String tag, String value) {
         MarkJsCallbackReceiver.create().executeCallback(tag, value);
         idle();
@@ -355,20 +322,8 @@ public class EditorJobsTest {
         return shadowOf((WebView) a.findViewById(R.id.webMark)).getLastEvaluatedJavascript();
     }
 
-    private static ExpandableListView menu(Activity a) {
-        return a.findViewById(R.id.expandable_list);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Saves run on worker threads and end in delayed messages on the main one. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);

@@ -61,7 +61,9 @@ public class HomeJobsTest extends HomeScreens {
         Fragment placeholder = page(empty, "暂无作品");
         TextView create = placeholder.getView().findViewById(R.id.editBtn);
         assertEquals("创建作品", create.getText().toString());
-        placeholder.getView().findViewById(R.id.menuBtn).performClick(); // no book, no catalogue
+        TextView catalogue = placeholder.getView().findViewById(R.id.menuBtn);
+        assertEquals("章节目录", catalogue.getText().toString());
+        catalogue.performClick(); // no book, no catalogue
         create.performClick();
         Intent next = shadowOf(empty).getNextStartedActivity();
         assertEquals(CreateBookActivity.class.getName(), next.getComponent().getClassName());

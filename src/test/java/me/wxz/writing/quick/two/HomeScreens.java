@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import me.wxz.writing.quick.two.Activity.CatalogueActivity;
 import me.wxz.writing.quick.two.Sqlite.DaoManager;
 
 import org.junit.After;
@@ -38,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 public abstract class HomeScreens {
     protected Application app;
     protected DaoManager dao;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
+    protected final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUpScreens() {
@@ -122,5 +124,14 @@ public abstract class HomeScreens {
 
     protected MainActivity openMain() {
         return open(MainActivity.class, new Intent(app, MainActivity.class));
+    }
+
+    protected CatalogueActivity openCatalogue(long book) {
+        return open(CatalogueActivity.class, new Intent(app, CatalogueActivity.class).putExtra("bookId", book));
+    }
+
+    /** The catalogue's volumes and chapters (or the world-setting groups). */
+    protected static ExpandableListView menu(Activity a) {
+        return a.findViewById(R.id.expandable_list);
     }
 }

@@ -55,7 +55,7 @@ public class CreateChapterActivity extends BaseActivity {
 
     @Override
     public void initDatas() {
-        navTitle.setText("背景设定");
+        navTitle.setText("新建章节");
         setStautsHeight(viewStatus);
 
         daoManager=DaoManager.getInstance(this);

@@ -116,6 +116,8 @@ public class LoginViewActivity extends BaseActivity implements IUiListener, OnUs
                         UserUtils.userBean = userLoginBean.getData();//赋值给用户信息类
                         //存用户信息
                         SharedUtils.setUserInfo(LoginViewActivity.this, new Gson().toJson(userLoginBean.getData()));
+                        // The new user's token is read from the stored user on the next request.
+                        UserUtils.token = null;
 
                         if (userLoginBean != null) {
                             // Accounts with no binding record or an empty mobile are sent to bind

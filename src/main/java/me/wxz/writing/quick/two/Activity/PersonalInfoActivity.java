@@ -102,6 +102,11 @@ public class PersonalInfoActivity extends BaseActivity {
     }
 
     @Override
+    public void ResumeDatas() {
+        setDatas();
+    }
+
+    @Override
     public void setListener() {
         ibackBtn.setOnClickListener(this);
         rlMobile.setOnClickListener(this);

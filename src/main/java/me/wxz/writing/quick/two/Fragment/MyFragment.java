@@ -162,6 +162,7 @@ public class MyFragment extends BaseFragment {
                         UserUtils.token = null;
                         tvSignOut.setVisibility(View.GONE);
                         headerImg.setImageResource(R.mipmap.icon_headerimg);
+                        userName.setText("点击登录");
                         ((MainActivity)getActivity()).setReplace(0);
                     }
                 }
@@ -264,6 +265,7 @@ public class MyFragment extends BaseFragment {
 
     @Override
     public void ResumeDatas() {
+        setLoginUser();
         float numW;
         if (daoManager.getAllBookWordNum() >= 100000) {
             numW = (float)daoManager.getAllBookWordNum()/10000;
