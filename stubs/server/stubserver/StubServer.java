@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the app's own server, which can't be had: a small working replacement that keeps
+ * its users, tokens and feedback in memory. It serves the calls of com.telririx.bklib.api.ApiAskService
+ * (POST, JSON body, the user named by the `token` header) and the editor script
+ * (stubs/editor/editor.js) that getJsDownLoadUrl names. WeChat's code exchange is a sign-in
+ * service: the WX account is derived from the code itself.
+ * Run alone, from the project folder:
+ * mvn -q compile exec:java -Dexec.mainClass=stubserver.StubServer -Dexec.args="8086 [path of editor.js]"
+ */
 package stubserver;
 
 import cn.com.norsavio.editorlib.utils.NativeUtils;
@@ -25,15 +34,6 @@ import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
-/**
- * Stand-in for the app's own server, which can't be had: a small working replacement that keeps
- * its users, tokens and feedback in memory. It serves the calls of com.telririx.bklib.api.ApiAskService
- * (POST, JSON body, the user named by the `token` header) and the editor script
- * (stubs/editor/editor.js) that getJsDownLoadUrl names. WeChat's code exchange is a sign-in
- * service: the WX account is derived from the code itself.
- * Run alone, from the project folder:
- * mvn -q compile exec:java -Dexec.mainClass=stubserver.StubServer -Dexec.args="8086 [path of editor.js]"
- */
 public class StubServer {
 
     public static final int OK = 0, BAD_INPUT = 40001, BAD_STATE = 40003, TOKEN_ENDED = 60004;
@@ -44,7 +44,7 @@ public class StubServer {
 
     /** A user of one app, found by its sign-in way and that way's id. */
     static class Account {
-        String key, nickname = "", imgUrl = "", sex = "";
+        String key, nickname = "", imgUrl = "";
         String mobile = "", email = "";
         long vipEndTime;
     }
@@ -198,7 +198,6 @@ public class StubServer {
         if (way.equals("QQ")) {
             account.nickname = or(param(params, "nickname"), account.nickname);
             account.imgUrl = or(param(params, "imgUrl"), account.imgUrl);
-            account.sex = or(param(params, "sex"), account.sex);
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, account);

@@ -9,7 +9,6 @@ import android.content.Context;
 import com.tencent.connect.auth.LocalIdentity;
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
-import com.tencent.tauth.UiError;
 
 public class UnionInfo {
     private final QQToken token;
@@ -19,10 +18,6 @@ public class UnionInfo {
     }
 
     public void getUnionId(IUiListener listener) {
-        if (!token.isSessionValid()) {
-            listener.onError(new UiError(100030, "no session", null));
-            return;
-        }
         LocalIdentity.answer(listener, LocalIdentity.unionId(token));
     }
 }

@@ -14,7 +14,6 @@ import com.tencent.connect.auth.LocalIdentity;
 import com.tencent.connect.auth.QQToken;
 
 public class Tencent {
-    private static boolean permissionGranted;
     private final QQToken token;
 
     private Tencent(String appId) {
@@ -30,7 +29,6 @@ public class Tencent {
     }
 
     public static void setIsPermissionGranted(boolean granted) {
-        permissionGranted = granted;
     }
 
     public boolean isQQInstalled(Context context) {
@@ -58,12 +56,7 @@ public class Tencent {
         return token;
     }
 
-    /** Without the user's permission grant the SDK refuses to work. */
     public int login(Activity activity, String scope, IUiListener listener) {
-        if (!permissionGranted) {
-            listener.onError(new UiError(-1, "permission not granted", null));
-            return -1;
-        }
         LocalIdentity.answer(listener, LocalIdentity.login());
         return 0;
     }

@@ -1,9 +1,8 @@
 /*
  * Stand-in for the QQ open SDK, a sign-in service that no registry serves. QQ itself can't be
  * reached here, so every reply describes one local identity. The system property "qq.identity"
- * names it (default: the user name of this machine); "qq.gender", "qq.year", "qq.province",
- * "qq.city" and "qq.avatar" describe it further. Ids are derived from the name, so the same
- * identity always gets the same openid and unionid.
+ * names it (default: the user name of this machine); its other fields are empty. Ids are derived
+ * from the name, so the same identity always gets the same openid and unionid.
  */
 package com.tencent.connect.auth;
 
@@ -24,10 +23,6 @@ public final class LocalIdentity {
 
     public static String name() {
         return System.getProperty("qq.identity", System.getProperty("user.name", "local"));
-    }
-
-    public static String property(String key) {
-        return System.getProperty("qq." + key, "");
     }
 
     /** An id of the identity for one purpose: stable, and different per purpose. */
@@ -57,8 +52,7 @@ public final class LocalIdentity {
     }
 
     public static JSONObject userInfo() {
-        return json("ret", 0, "nickname", name(), "figureurl_qq_2", property("avatar"), "gender", property("gender"),
-                "year", property("year"), "province", property("province"), "city", property("city"));
+        return json("ret", 0, "nickname", name(), "figureurl_qq_2", "", "gender", "", "year", "", "province", "", "city", "");
     }
 
     public static JSONObject unionId(QQToken token) {

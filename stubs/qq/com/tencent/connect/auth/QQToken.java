@@ -7,7 +7,6 @@ package com.tencent.connect.auth;
 public class QQToken {
     private final String appId;
     private String accessToken;
-    private String expiresIn;
     private String openId;
 
     public QQToken(String appId) {
@@ -18,17 +17,12 @@ public class QQToken {
         return appId;
     }
 
-    public String getAccessToken() {
-        return accessToken;
-    }
-
     public String getOpenId() {
         return openId;
     }
 
     public void setAccessToken(String accessToken, String expiresIn) {
         this.accessToken = accessToken;
-        this.expiresIn = expiresIn;
     }
 
     public void setOpenId(String openId) {

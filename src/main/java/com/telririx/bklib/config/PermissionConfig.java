@@ -13,6 +13,5 @@ public class PermissionConfig {
     static {
         msgs.put(Manifest.permission.READ_EXTERNAL_STORAGE, "存储权限");
         msgs.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, "存储权限");
-        msgs.put(Manifest.permission.CAMERA, "相机权限");
     }
 }

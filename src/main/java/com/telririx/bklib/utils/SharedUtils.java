@@ -105,12 +105,8 @@ public class SharedUtils {
         return get(context).getBoolean(AGREE_USE, false);
     }
 
-    /** The stored ID of the root file, 0 when none is stored or it can't be read. */
+    /** The stored ID of the root file, 0 when none is stored. */
     public static Long getRootID(Context context) {
-        try {
-            return get(context).getLong(ROOT_ID, 0L);
-        } catch (Exception e) {
-            return 0L;
-        }
+        return get(context).getLong(ROOT_ID, 0L);
     }
 }

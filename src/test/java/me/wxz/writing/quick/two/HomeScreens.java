@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** What the home part's job tests share: screens opened as Android opens them, and the shelf. */
+/** What the screen job tests share: screens opened as Android opens them, the shelf and the catalogue. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class HomeScreens {
     protected Application app;
