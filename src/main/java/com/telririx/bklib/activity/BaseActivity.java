@@ -459,7 +459,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements View.
     protected void setBar(int bgColor, int statusBarColor) {
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, statusBarColor)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, bgColor)));
             actionBar.setDisplayHomeAsUpEnabled(true);
             if (Build.VERSION.SDK_INT >= 21) {
                 actionBar.setElevation(0);

@@ -3,7 +3,7 @@ package com.telririx.bklib.events;
 import com.telririx.bklib.bean.WorkSetModel;
 
 /**
- * A setting entry was created in a group of a book.
+ * A setting entry was created or edited in a group of a book.
  */
 public class WorkSetEventMsg {
     private long catalugeId;

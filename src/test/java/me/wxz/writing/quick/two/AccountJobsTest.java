@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -26,6 +27,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.telririx.bklib.bean.UserBean;
 import com.telririx.bklib.events.DocData;
@@ -126,6 +128,15 @@ public class AccountJobsTest {
         // A restart: the stored login, still within its time, is shown.
         UserUtils.userBean = null;
         assertEquals("林舟", text(myTab().get(), R.id.userNameTV));
+
+        // A user with no avatar is shown signed in too.
+        JsonObject stored = new Gson().fromJson(SharedUtils.getUserInfo(app), JsonObject.class);
+        stored.remove("userAvatar");
+        SharedUtils.setUserInfo(app, stored.toString());
+        UserUtils.userBean = null;
+        main = myTab().get();
+        assertEquals("林舟", text(main, R.id.userNameTV));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tvSignOut).getVisibility());
     }
 
     @Test
@@ -195,6 +206,8 @@ public class AccountJobsTest {
 
         info.findViewById(R.id.rlEmail).performClick();
         BindEmailActivity email = Robolectric.buildActivity(BindEmailActivity.class, next(info)).setup().get();
+        int inputType = ((EditText) email.findViewById(R.id.etContent)).getInputType();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, inputType);
         bind(email, "writer@", "邮箱地址格式错误");
         bind(email, "writer@example.com", null);
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -176,18 +177,16 @@ public class BooksJobsTest extends HomeScreens {
     }
 
     /**
-     * Taps the cover, plays the gallery's part by handing back a picked 400x400 image in
-     * PictureSelector's result Intent, and waits for Luban. Gives the compressed file's path.
+     * Taps the cover, plays the gallery's part by handing back a picked 400x300 image with its
+     * 300x300 crop in PictureSelector's result Intent, and waits for Luban. Gives the compressed
+     * file's path, checked to be made from the crop.
      */
     private String pickCover(Activity screen) throws Exception {
         Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, -1000000L); // PictureSelector ignores a second open within 600 ms
-        File picked = new File(app.getCacheDir(), "picked" + System.nanoTime() + ".png");
-        BufferedImage image = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
-        Random random = new Random(7);
-        for (int x = 0; x < 400; x++) for (int y = 0; y < 400; y++) image.setRGB(x, y, random.nextInt());
-        ImageIO.write(image, "png", picked);
+        File picked = image("picked", 400, 300);
+        File crop = image("crop", 300, 300);
         File dir = new File(LocalConfig.picCompressPath);
         List<String> before = dir.isDirectory() ? Arrays.asList(dir.list()) : new ArrayList<>();
 
@@ -196,7 +195,10 @@ public class BooksJobsTest extends HomeScreens {
         Intent gallery = shadowOf(screen).peekNextStartedActivityForResult().intent;
         assertEquals("com.luck.picture.lib.basic.PictureSelectorSupporterActivity", gallery.getComponent().getClassName());
         ArrayList<LocalMedia> result = new ArrayList<>();
-        result.add(LocalMedia.generateLocalMedia(app, picked.getAbsolutePath()));
+        LocalMedia media = LocalMedia.generateLocalMedia(app, picked.getAbsolutePath());
+        media.setCut(true);
+        media.setCutPath(crop.getAbsolutePath());
+        result.add(media);
         shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(result));
         // the screen first copies the pick under its own name, then Luban writes the compressed file
         String[] compressed = new String[1];
@@ -206,7 +208,20 @@ public class BooksJobsTest extends HomeScreens {
             }
             return compressed[0] != null;
         });
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(compressed[0], bounds);
+        assertEquals(300, bounds.outWidth); // the crop, not the picked original
         return compressed[0];
+    }
+
+    private File image(String name, int width, int height) throws Exception {
+        File file = new File(app.getCacheDir(), name + System.nanoTime() + ".png");
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(7);
+        for (int x = 0; x < width; x++) for (int y = 0; y < height; y++) image.setRGB(x, y, random.nextInt());
+        ImageIO.write(image, "png", file);
+        return file;
     }
 
     private Books book(String title) {

@@ -24,6 +24,7 @@ import me.wxz.writing.quick.two.Activity.WorkSettingInfoActivity;
 import me.wxz.writing.quick.two.Editor.ChapterEditorActivity;
 import me.wxz.writing.quick.two.Sqlite.Catalogue;
 import me.wxz.writing.quick.two.Sqlite.Chapters;
+import me.wxz.writing.quick.two.Sqlite.WorkSet;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -123,10 +124,12 @@ public class CatalogueJobsTest extends HomeScreens {
         WorkSettingActivity w = openSettings(book);
         ExpandableListView list = w.findViewById(R.id.expandable_list);
         String[] names = {"荒原", "林舟", "星图"};
+        String[] groups = {"背景设定", "人物设定", "其他设定"};
         for (int g = 0; g < 3; g++) {
             list.getChildAt(g).findViewById(R.id.addSetting).performClick();
             idle();
             WorkSettingInfoActivity info = open(WorkSettingInfoActivity.class, shadowOf(w).getNextStartedActivity());
+            assertEquals(groups[g], text(info, R.id.tvTitle));
             ((EditText) info.findViewById(R.id.etTitle)).setText(names[g]);
             if (g == 0) { // the intro is required too
                 info.findViewById(R.id.passBtn).performClick();
@@ -141,6 +144,20 @@ public class CatalogueJobsTest extends HomeScreens {
             assertEquals(names[g], dao.getAllWorksetWithCatalogueId(book, g + 1).get(0).getTitle());
         }
         assertEquals("其他设定", ((TextView) list.getChildAt(2).findViewById(R.id.label_group_normal)).getText().toString());
+
+        // editing the first group's entry, after adding in the last group, updates it in place
+        list.expandGroup(0);
+        list.performItemClick(null, 1, 0);
+        idle();
+        WorkSettingInfoActivity edit = open(WorkSettingInfoActivity.class, shadowOf(w).getNextStartedActivity());
+        assertEquals("背景设定", text(edit, R.id.tvTitle));
+        assertEquals("荒原", ((EditText) edit.findViewById(R.id.etTitle)).getText().toString());
+        ((EditText) edit.findViewById(R.id.etContent)).setText("新简介");
+        edit.findViewById(R.id.passBtn).performClick();
+        waitFor(() -> "新简介".equals(((WorkSet) list.getExpandableListAdapter().getChild(0, 0)).getIntroduction()));
+        assertEquals(1, dao.getAllWorksetWithCatalogueId(book, 1).size());
+        assertEquals("新简介", dao.getAllWorksetWithCatalogueId(book, 1).get(0).getIntroduction());
+        for (int g = 0; g < 3; g++) assertEquals(1, list.getExpandableListAdapter().getChildrenCount(g));
 
         ExpandableListView again = openSettings(book).findViewById(R.id.expandable_list);
         ExpandableListView second = openSettings(other).findViewById(R.id.expandable_list);

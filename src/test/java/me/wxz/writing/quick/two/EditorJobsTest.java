@@ -39,6 +39,7 @@ import me.wxz.writing.quick.two.Editor.ChapterEditorActivity;
 import me.wxz.writing.quick.two.Sqlite.Chapters;
 import me.wxz.writing.quick.two.Sqlite.DaoManager;
 import me.wxz.writing.quick.two.Sqlite.OutlineAndNote;
+import me.wxz.writing.quick.two.Views.PunctuationView;
 import me.wxz.writing.quick.two.utils.MyMD5Util;
 
 import org.greenrobot.eventbus.EventBus;
@@ -128,10 +129,14 @@ public class EditorJobsTest extends HomeScreens {
 
         e.findViewById(R.id.ibtnSave).performClick();
         assertEquals("mark.getMarkdown();", js(e));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
         play("SAVEDATA", "{\"contentType\":\"msword\",\"value\":\"UEsD\"}"); // too short to be a file
         assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
         assertFalse(docx.exists());
+        waitFor(() -> !loading.isShowing()); // the failed save ends
 
+        e.findViewById(R.id.ibtnSave).performClick();
         play("SAVEDATA", "{\"contentType\":\"msword\",\"value\":\"" + Base64.encodeToString(WORD, Base64.NO_WRAP) + "\"}");
         play("MARKDATA", "新稿");
         waitFor(() -> events.size() == 2 && "新稿".equals(dao.readFileJson(dao.getFile(ch.getFileId()))));
@@ -160,6 +165,9 @@ public class EditorJobsTest extends HomeScreens {
             e.findViewById((int) key[0]).performClick();
             assertEquals(key[1], js(e));
         }
+        PunctuationView panel = e.findViewById(R.id.editor_Punctuation);
+        panel.setPumMenuHeight(600); // the measured keyboard height
+        assertEquals(600, panel.findViewById(R.id.llMenu).getLayoutParams().height);
         // the page reports the marker in use: the same key now clears it
         play("MARKSTYLES", "[{\"name\":\"label\",\"value\":\"background-color:#fff579\"}]");
         e.findViewById(R.id.ibtnBackground).performClick();

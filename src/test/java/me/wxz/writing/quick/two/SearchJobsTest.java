@@ -8,14 +8,19 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import me.wxz.writing.quick.two.Activity.CatalogueActivity;
 import me.wxz.writing.quick.two.Activity.SearchResultActivity;
@@ -100,6 +105,29 @@ public class SearchJobsTest extends HomeScreens {
         assertEquals(Arrays.asList("词6", "词5", "词4", "词3"), kept.subList(2, 6));
         assertTrue(kept.containsAll(Arrays.asList("词2", "词7")));
         assertEquals(6, records.count());
+    }
+
+    @Test
+    public void aRowReboundToABookWithoutCoverShowsTheDefaultCover() throws Exception {
+        File png = new File(app.getCacheDir(), "cover.png");
+        ImageIO.write(new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "png", png);
+        dao.createBook("云上书", 0, dao.insertBoosImage(png.getPath()));
+        dao.createBook("云下书", 0, 0);
+        SearchViewActivity search = open(SearchViewActivity.class, new Intent(app, SearchViewActivity.class));
+        RecyclerView rows = openNext(search(search, "云"), SearchResultActivity.class).findViewById(R.id.recyclerDocs);
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, 0);
+        ImageView cover = holder.itemView.findViewById(R.id.bookImg);
+        for (int i = 0; i < 3; i++) { // whatever the order, one bind goes from the cover to none
+            adapter.bindViewHolder(holder, i % 2);
+            String title = ((TextView) holder.itemView.findViewById(R.id.bookName)).getText().toString();
+            if (title.equals("云上书")) {
+                waitFor(() -> cover.getDrawable() != null && shadowOf(cover.getDrawable()).getCreatedFromResId() != R.mipmap.icon_catalogue_cover);
+            } else {
+                idle();
+                assertEquals(R.mipmap.icon_catalogue_cover, shadowOf(cover.getDrawable()).getCreatedFromResId());
+            }
+        }
     }
 
     /** Types the keyword and presses the keyboard's search key. */

@@ -150,7 +150,7 @@ public class BindEmailActivity extends BaseActivity {
         navTitle.setText("绑定邮箱");
         Drawable drawable =   ContextCompat.getDrawable(this,R.mipmap.icon_email);
         etContent.setHint("绑定邮箱");
-        etContent.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        etContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         // setCompoundDrawables draws using the drawable's own bounds, so the bounds must be set
         // first or the icon has no size.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

@@ -194,7 +194,8 @@ public class CreateBookActivity extends BaseActivity {
             return;
         }
         for (LocalMedia localMedia : selectedPhotos) {
-            String path = localMedia.getPath();
+            // A cropped pick is taken from its crop, not from the uncropped original.
+            String path = localMedia.isCut() ? localMedia.getCutPath() : localMedia.getPath();
             path.lastIndexOf("/");
             String fileName = localMedia.getFileName();
             String imgPath = LocalConfig.picCompressPath;

@@ -242,16 +242,17 @@ public class EditBookInfoActivity extends BaseActivity {
     }
 
     /**
-     * For each picked image, copies the original into picCompressPath under its file name, then
-     * compresses the original with Luban. Each success stores and shows a new cover. An empty or
-     * null list does nothing.
+     * For each picked image, copies it (its crop, when cropped) into picCompressPath under its file
+     * name, then compresses that source with Luban. Each success stores and shows a new cover. An
+     * empty or null list does nothing.
      */
     private void goUploadImgAndVideo(ArrayList<LocalMedia> mediaList) {
         if (mediaList == null || mediaList.size() == 0) {
             return;
         }
         for (LocalMedia localMedia : mediaList) {
-            String originPath = localMedia.getPath();
+            // A cropped pick is taken from its crop, not from the uncropped original.
+            String originPath = localMedia.isCut() ? localMedia.getCutPath() : localMedia.getPath();
 
             int index = originPath.lastIndexOf("/");
 

@@ -155,6 +155,8 @@ public class WorkSettingActivity extends BaseEventActivity implements OnGroupExp
 
         intent = new Intent(this, WorkSettingInfoActivity.class);
         intent.putExtra("catalogueId", groupArray.get(groupPosition).getId());
+        intent.putExtra("navTitle", groupArray.get(groupPosition).getTitle());
+        intent.putExtra("workSetId", workSet.getID());
         intent.putExtra("bookId", bookId);
         intent.putExtra("title", workSet.getTitle());
         intent.putExtra("info", workSet.getIntroduction());
@@ -169,6 +171,7 @@ public class WorkSettingActivity extends BaseEventActivity implements OnGroupExp
         //只需要增设新条目
         intent = new Intent(this, WorkSettingInfoActivity.class);
         intent.putExtra("catalogueId", groupArray.get(groupPosition).getId());
+        intent.putExtra("navTitle", groupArray.get(groupPosition).getTitle());
         intent.putExtra("bookId", bookId);
 
         Jump(intent);
@@ -205,12 +208,23 @@ public class WorkSettingActivity extends BaseEventActivity implements OnGroupExp
             workSet.setTitle(workSetEventMsg.getWorkSetModel().getTitle());
             workSet.setCatelogueId(workSetEventMsg.getWorkSetModel().getCatelogueId());
 
+            // The entry goes to its own catalogue's group (ids 1, 2 and 3 at positions 0, 1 and 2).
             // The same list object is removed and put back at the same index, so the group order
-            // does not change.
-            List<WorkSet> workSetList = childArray.get(groupPos);
-            workSetList.add(workSet);
-            childArray.remove(groupPos);
-            childArray.add(groupPos, workSetList);
+            // does not change. An edited entry replaces its old row; a new one is appended.
+            int group = (int) workSet.getCatelogueId() - 1;
+            List<WorkSet> workSetList = childArray.get(group);
+            boolean edited = false;
+            for (int i = 0; i < workSetList.size(); i++) {
+                if (workSetList.get(i).getID().equals(workSet.getID())) {
+                    workSetList.set(i, workSet);
+                    edited = true;
+                }
+            }
+            if (!edited) {
+                workSetList.add(workSet);
+            }
+            childArray.remove(group);
+            childArray.add(group, workSetList);
 
             handler.sendEmptyMessage(1);
         }

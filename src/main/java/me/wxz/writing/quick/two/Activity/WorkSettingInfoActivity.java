@@ -30,7 +30,7 @@ public class WorkSettingInfoActivity extends BaseActivity {
     private View viewStatus;
     private DaoManager daoManager;
     private String title, info;
-    private long bookId, catalogueId;
+    private long bookId, catalogueId, workSetId;
     private WorkSetEventMsg workSetEventMsg;
 
     @Override
@@ -54,16 +54,17 @@ public class WorkSettingInfoActivity extends BaseActivity {
 
     @Override
     public void initDatas() {
-        // The header is always "背景设定", whatever catalogueId was passed.
-        navTitle.setText("背景设定");
+        // The header is the title of the group being edited.
+        navTitle.setText(getIntent().getStringExtra("navTitle"));
 
         setStautsHeight(viewStatus);
 
         daoManager = DaoManager.getInstance(this);
 
-        // Missing extras default to 0.
+        // Missing extras default to 0. A workSetId above 0 names the existing entry being edited.
         catalogueId = getIntent().getLongExtra("catalogueId", 0);
         bookId = getIntent().getLongExtra("bookId", 0);
+        workSetId = getIntent().getLongExtra("workSetId", 0);
 
         title = getIntent().getStringExtra("title");
         info = getIntent().getStringExtra("info");
@@ -113,7 +114,8 @@ public class WorkSettingInfoActivity extends BaseActivity {
 
                 String title = etTitle.getText().toString();
                 String content = etContent.getText().toString();
-                WorkSet workSet = daoManager.createWorkSetWithCatalogueID(bookId, catalogueId, title, content);
+                WorkSet workSet = workSetId > 0 ? daoManager.updateWorkSet(workSetId, title, content)
+                        : daoManager.createWorkSetWithCatalogueID(bookId, catalogueId, title, content);
 
                 // The saved row is copied into a WorkSetModel because the event carries that type.
                 // WorkSettingActivity turns it back into a WorkSet.

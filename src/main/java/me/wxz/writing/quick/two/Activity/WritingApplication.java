@@ -11,9 +11,9 @@ public class WritingApplication extends BaseApplication {
         super.onCreate();
 
         // The shelf folder is created before the root file on every start.
-        createDefalutFolder();
+        createDefalutFolder(3);
 
-        createDefalutRootFile();
+        createDefalutRootFile(3);
     }
 
     @Override
@@ -21,21 +21,21 @@ public class WritingApplication extends BaseApplication {
         super.onTerminate();
     }
 
-    // 创建我的书架
-    private void createDefalutFolder() {
+    // 创建我的书架, tried at most `tries` times
+    private void createDefalutFolder(int tries) {
         boolean isCreated = DaoManager.getInstance(this).createDefalutFolder();
 
-        if (!isCreated) {
-            createDefalutFolder();
+        if (!isCreated && tries > 1) {
+            createDefalutFolder(tries - 1);
         }
     }
 
-    // 创建我的目录
-    private void createDefalutRootFile() {
+    // 创建我的目录, tried at most `tries` times
+    private void createDefalutRootFile(int tries) {
         boolean isCreated = DaoManager.getInstance(this).createDefalutRootFile(this);
 
-        if (!isCreated) {
-            createDefalutRootFile();
+        if (!isCreated && tries > 1) {
+            createDefalutRootFile(tries - 1);
         }
     }
 

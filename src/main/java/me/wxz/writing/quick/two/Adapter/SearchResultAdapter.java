@@ -62,7 +62,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             Books books =listDocs.get(position);
             if (books!=null){
                 //标题
-                if (books.getTitle()!=null && books.getTitle().length()==0){
+                if (books.getTitle()==null || books.getTitle().length()==0){
                     holder.bookName.setText("未知");
                 }else{
                     String titleStr = books.getTitle();
@@ -81,11 +81,14 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                 // For example, 2 catalogues and 15 chapters show 2卷15章.
                 holder.chapterTV.setText(catalogueNum+"卷"+chapterNum+"章");
 
-                // The cover is loaded only for an image id above 0. Otherwise bookImg is left
-                // untouched.
+                // The cover is loaded only for an image id above 0. Otherwise bookImg shows the
+                // default cover, not one left by a recycled row.
                 if (books.getBookImgId()>0 ){
                     Images images = daoManager.getImgPathWithImgId(books.getBookImgId());
                     Glide.with(context).load(images.getUrl()).into(holder.bookImg);
+                } else {
+                    Glide.with(context).clear(holder.bookImg);
+                    holder.bookImg.setImageResource(R.mipmap.icon_catalogue_cover);
                 }
                 try {
                     // Update time is stored in seconds and multiplied by 1000 for the formatter.

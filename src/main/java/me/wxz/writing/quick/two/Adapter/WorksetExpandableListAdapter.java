@@ -110,10 +110,12 @@ public class WorksetExpandableListAdapter extends BaseExpandableListAdapter {
         } else {
             childViewHolder = (ChildViewHolder) view.getTag();
         }
-        // The title is set only for non-null entries with ID > 0. Any other entry keeps the text
-        // left by a recycled view or by the layout.
+        // The title is set only for non-null entries with ID > 0. Any other entry shows no title,
+        // rather than the text left by a recycled view.
         if (childArray.get(groupPosition).get(childPosition) != null && childArray.get(groupPosition).get(childPosition).getID() > 0) {
             childViewHolder.childTitle.setText(childArray.get(groupPosition).get(childPosition).getTitle());
+        } else {
+            childViewHolder.childTitle.setText("");
         }
         return view;
     }

@@ -302,7 +302,8 @@ public class ChapterEditorActivity extends BaseActivity implements OnMarkJsCallb
         if (saveDataBean.getContentType().equals("msword")) {
             // 执行保存操作
             String base64 = saveDataBean.getValue();
-            // A value shorter than 7 characters counts as a failed export, and nothing is written.
+            // A value shorter than 7 characters counts as a failed export: nothing is written, and
+            // the save ends as a failed write does.
             if (!StringUtils.isEmpty(base64) && base64.length() >= 7) {
                 if (!StringUtils.isEmpty(base64)) {
                     new Thread(new Runnable() {
@@ -324,7 +325,7 @@ public class ChapterEditorActivity extends BaseActivity implements OnMarkJsCallb
                                 // switches the chapter.
                                 handler.sendEmptyMessage(SAVETYPEMSG);
                                 handler.sendEmptyMessageDelayed(SAVEDAOMSG, 100);
-                                msg = new Message();
+                                Message msg = new Message();
                                 msg.what = 1001;
                                 msg.obj = "保存失败";
                                 handler.sendMessageDelayed(msg, 300);
@@ -338,6 +339,8 @@ public class ChapterEditorActivity extends BaseActivity implements OnMarkJsCallb
                 }
             } else {
                 ToastUtils.show(this, "保存失败");
+                handler.sendEmptyMessage(SAVETYPEMSG);
+                handler.sendEmptyMessageDelayed(1002, 500);
             }
         }
     }
@@ -380,6 +383,9 @@ public class ChapterEditorActivity extends BaseActivity implements OnMarkJsCallb
                     // as false.
                     handler.sendEmptyMessage(SAVETYPEMSG);
                     break;
+                case 1001:
+                    ToastUtils.show(ChapterEditorActivity.this, (String) msg.obj);
+                    break;
                 case WORDSNUM:
                     wordNumInt = (int) msg.obj;
                     wordNum.setText(wordNumInt + "字");
@@ -409,7 +415,7 @@ public class ChapterEditorActivity extends BaseActivity implements OnMarkJsCallb
     public void OnWordsNumber(int num) {
         Log.e("TAG", "OnWordsNumber: " + num);
         // Routed through the handler, so the TextView is updated on the handler's thread.
-        msg = new Message();
+        Message msg = new Message();
         msg.what = WORDSNUM;
         msg.obj = num;
         handler.sendMessage(msg);
@@ -700,6 +706,7 @@ public class ChapterEditorActivity extends BaseActivity implements OnMarkJsCallb
                 LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) webMark.getLayoutParams(); //取webMark当前的布局参数
                 linearParams.height = 0;
                 linearParams.weight = 1.0f;
+                webMark.setLayoutParams(linearParams);
             }
         }, 200);
     }

@@ -238,8 +238,7 @@ public class MyFragment extends BaseFragment {
         }
         workNumTV.setText(daoManager.getAllBooks().size() +"");
         workDayTV.setText(SharedUtils.getUseDay(getActivity())+"");
-        // Any exception while building the logged-in header, such as a missing avatar, falls back
-        // to the logged-out display.
+        // Any exception while building the logged-in header falls back to the logged-out display.
         try {
             if (UserUtils.userBean != null) {
                 // 30dp corner radius converted to pixels for RoundedCorners.
@@ -248,7 +247,9 @@ public class MyFragment extends BaseFragment {
                 RequestOptions myOptions = new RequestOptions();
                 RequestOptions requestOptions = myOptions.bitmapTransform(roundedCorners)
                         .error(R.mipmap.icon_headerimg).placeholder(R.mipmap.icon_headerimg);
-                Glide.with(getActivity()).load(UserUtils.userBean.getUserAvatar().getImgUrl()).apply(requestOptions).into(headerImg);
+                // A user without an avatar gets the default image (Glide's error image for a null
+                // model) and is still shown logged in.
+                Glide.with(getActivity()).load(UserUtils.userBean.getUserAvatar() == null ? null : UserUtils.userBean.getUserAvatar().getImgUrl()).apply(requestOptions).into(headerImg);
                 userName.setText(UserUtils.userBean.getNickname());
                 tvSignOut.setVisibility(View.VISIBLE);
             } else {
@@ -284,7 +285,9 @@ public class MyFragment extends BaseFragment {
                 RequestOptions myOptions = new RequestOptions();
                 RequestOptions requestOptions = myOptions.bitmapTransform(roundedCorners)
                         .error(R.mipmap.icon_headerimg).placeholder(R.mipmap.icon_headerimg);
-                Glide.with(getActivity()).load(UserUtils.userBean.getUserAvatar().getImgUrl()).apply(requestOptions).into(headerImg);
+                // A user without an avatar gets the default image (Glide's error image for a null
+                // model) and is still shown logged in.
+                Glide.with(getActivity()).load(UserUtils.userBean.getUserAvatar() == null ? null : UserUtils.userBean.getUserAvatar().getImgUrl()).apply(requestOptions).into(headerImg);
                 userName.setText(UserUtils.userBean.getNickname());
                 tvSignOut.setVisibility(View.VISIBLE);
             } else {

@@ -14,6 +14,8 @@ import com.telririx.bklib.utils.KeyUtils;
 import com.telririx.bklib.utils.SharedUtils;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import me.wxz.writing.quick.two.utils.StringUtils;
 
@@ -46,6 +48,8 @@ public class DaoManager {
     private static final String docHistoryJsonPath = BaseApplication.AppPath + "/assets/doc/history_json/";//doc文件文本存储位置
 
     public static final String docPath = BaseApplication.AppPath + "/assets/doc/";
+
+    private static final ExecutorService docWriter = Executors.newSingleThreadExecutor();//章节内容按顺序写入
 
 
     /**
@@ -498,6 +502,16 @@ public class DaoManager {
         return workSet;
     }
 
+    public WorkSet updateWorkSet(long workSetId, String workSetTitle, String workSetIntroduction) {
+        isWorkSetDao();
+        WorkSet workSet = workSetDao.load(workSetId);
+        workSet.setTitle(workSetTitle);
+        workSet.setUpdateTime(DateUtils.getCurrentTime(true));
+        workSet.setIntroduction(workSetIntroduction);
+        workSetDao.update(workSet);
+        return workSet;
+    }
+
 
     /**
      * 获取文档中在默认文件夹里的全部章节
@@ -559,9 +573,9 @@ public class DaoManager {
      * @param docData
      */
     private void handleDocData(long chapterId, Long fileId, final DocData docData) {
-        // Each call starts its own thread. Nothing here orders the file writes of successive
-        // calls.
-        new Thread(new Runnable() {
+        // The writes of successive calls run one at a time, in call order, on one thread, so an
+        // older content never overwrites a newer one.
+        docWriter.execute(new Runnable() {
             public void run() {
                 String html = "";
                 if (!com.telririx.bklib.utils.StringUtils.isEmpty(docData.getHtml()))
@@ -582,7 +596,7 @@ public class DaoManager {
                     FileUtils.writeFile(docJsonPath + file.getFileName(), new Gson().toJson(docDataBean), false);
                 }
             }
-        }).start();
+        });
     }
 
     public void deleteChapterWithID(long chapterId) {

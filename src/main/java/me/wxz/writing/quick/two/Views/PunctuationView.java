@@ -49,7 +49,7 @@ public class PunctuationView extends LinearLayout implements View.OnClickListene
 
     public void setPumMenuHeight(int value) {
         layoutParams = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, 800);
+                ViewGroup.LayoutParams.MATCH_PARENT, value);
         llMenu.setLayoutParams(layoutParams);
     }
 

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.telririx.bklib.events.DocData;
 
 import java.lang.reflect.Field;
 
@@ -58,5 +61,28 @@ public class DaoManagerTest {
         assertEquals(2, count("folder", null));
         assertEquals(1, count("rootFile", null));
         assertEquals(DaoManager.docPath, dao.getRootFile(DaoManager.rootFileID, null).getBasePath());
+    }
+
+    @Test
+    public void startOnADatabaseThatKeepsFailingReturns() throws Exception {
+        Field helper = DaoManager.class.getDeclaredField("mHelper");
+        helper.setAccessible(true);
+        ((SQLiteOpenHelper) helper.get(dao)).close();
+        app.onCreate(); // gives up instead of retrying until the stack overflows
+    }
+
+    @Test
+    public void successiveSavesOfAChapterKeepTheNewestContent() throws Exception {
+        long book = dao.createBook("快存", 0, 0);
+        Chapters ch = dao.createChapterWithCatalogueID(book, dao.addCatalogue("第1卷", book).getID(), 1, "一", "");
+        DocData older = new DocData();
+        older.setHtml(new String(new char[8_000_000]).replace('\0', '旧')); // slow to write
+        DocData newer = new DocData();
+        newer.setHtml("新稿");
+        dao.updateDoc(ch.getID(), older, false);
+        dao.updateDoc(ch.getID(), newer, false);
+        for (int i = 0; i < 100 && !"新稿".equals(dao.readFileJson(dao.getFile(ch.getFileId()))); i++) Thread.sleep(50);
+        Thread.sleep(1500); // time for a write still running to land
+        assertEquals("新稿", dao.readFileJson(dao.getFile(ch.getFileId())));
     }
 }
