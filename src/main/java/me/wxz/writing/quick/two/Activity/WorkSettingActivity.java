@@ -42,10 +42,6 @@ public class WorkSettingActivity extends BaseEventActivity implements OnGroupExp
     private WorksetExpandableListAdapter mAdapter;
     private DaoManager daoManager;
     private long bookId;
-    /**
-     * Group last expanded. Entries that come back by event are appended to this group.
-     */
-    private int groupPos;
 
     @Override
     public void onClick(View v) {
@@ -166,8 +162,6 @@ public class WorkSettingActivity extends BaseEventActivity implements OnGroupExp
 
     @Override
     public void onGroupExpanded(int groupPosition) {
-        this.groupPos = groupPosition;
-
         //只需要增设新条目
         intent = new Intent(this, WorkSettingInfoActivity.class);
         intent.putExtra("catalogueId", groupArray.get(groupPosition).getId());

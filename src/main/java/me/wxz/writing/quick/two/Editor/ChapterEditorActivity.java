@@ -345,7 +345,6 @@ public class ChapterEditorActivity extends BaseActivity implements OnMarkJsCallb
         }
     }
 
-    private Message msg;
     /**
      * Created on the activity's thread. Messages from the worker threads in OnSaveData and from
      * OnWordsNumber run their UI updates there.
