@@ -87,8 +87,6 @@ public class BooksJobsTest extends HomeScreens {
         String compressed = pickCover(create);
         assertTrue(compressed.startsWith(LocalConfig.picCompressPath));
         assertTrue(new File(compressed).isFile());
-        ImageView cover = create.findViewById(R.id.bookImg);
-        waitFor(() -> cover.getDrawable() != null && shadowOf(cover.getDrawable()).getCreatedFromResId() != R.mipmap.icon_catalogue_cover);
 
         PerfectBooksInfoActivity perfect = next(create, "封面之书");
         assertEquals(compressed, perfect.getIntent().getStringExtra("imgPath"));
@@ -179,7 +177,7 @@ public class BooksJobsTest extends HomeScreens {
     /**
      * Taps the cover, plays the gallery's part by handing back a picked 400x300 image with its
      * 300x300 crop in PictureSelector's result Intent, and waits for Luban. Gives the compressed
-     * file's path, checked to be made from the crop.
+     * file's path, checked to be made from the crop, once the screen shows it.
      */
     private String pickCover(Activity screen) throws Exception {
         Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
@@ -208,6 +206,9 @@ public class BooksJobsTest extends HomeScreens {
             }
             return compressed[0] != null;
         });
+        // Luban's answer reaches the screen after the file is written: wait until it shows the cover
+        ImageView cover = screen.findViewById(R.id.bookImg);
+        waitFor(() -> cover.getDrawable() != null && shadowOf(cover.getDrawable()).getCreatedFromResId() != R.mipmap.icon_catalogue_cover);
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(compressed[0], bounds);
