@@ -1,5 +1,5 @@
 /*
- * Stand-in for the outside editor script that the app downloads (J3) and MarkWebView injects
+ * Stand-in for the outside editor script that the app downloads and MarkWebView injects
  * into its base page (assets/editor/index.html): a small working editor on the page's
  * contenteditable element. Content is kept as HTML (which markdown allows); plain text given to
  * it becomes one paragraph a line. MarkWebView's loader reports LOADJSED once this script loads.

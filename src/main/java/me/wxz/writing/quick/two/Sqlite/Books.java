@@ -3,7 +3,7 @@ package me.wxz.writing.quick.two.Sqlite;
 /**
  * A book. type 1 is on the shelf, type 2 is in the recycle bin; bookImgId is its cover's Images row (0: none).
  * Times are in seconds.
- * Entity of the table "books", written by hand as greenDAO's generator writes it.
+ * Entity of the table "books".
  */
 public class Books {
     private Long ID;

@@ -2,7 +2,7 @@ package me.wxz.writing.quick.two.Sqlite;
 
 /**
  * A volume (卷) of a book.
- * Entity of the table "catalogue", written by hand as greenDAO's generator writes it.
+ * Entity of the table "catalogue".
  */
 public class Catalogue {
     private Long ID;

@@ -5,7 +5,7 @@ import org.greenrobot.greendao.DaoException;
 /**
  * A chapter of a volume. folderId 1 is the default folder, 2 the recycle bin; fileId is the File row
  * that names its content file; status 1 once saved as Word. Times are in seconds.
- * Entity of the table "chapters", written by hand as greenDAO's generator writes it.
+ * Entity of the table "chapters".
  */
 public class Chapters {
     private Long ID;

@@ -9,8 +9,7 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * A session of the database: one DAO per entity, sharing the session's identity scope. Written by
- * hand as greenDAO's generator writes it.
+ * A session of the database: one DAO per entity, sharing the session's identity scope.
  */
 public class DaoSession extends AbstractDaoSession {
 

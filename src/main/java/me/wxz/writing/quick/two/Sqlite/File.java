@@ -4,7 +4,7 @@ import org.greenrobot.greendao.DaoException;
 
 /**
  * A content file: its name under the doc folders, and the RootFile it belongs to.
- * Entity of the table "file", written by hand as greenDAO's generator writes it.
+ * Entity of the table "file".
  */
 public class File {
     private Long ID;

@@ -11,7 +11,7 @@ import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * DAO for table "file", written by hand as greenDAO's generator writes it.
+ * DAO for table "file".
  */
 public class FileDao extends AbstractDao<File, Long> {
 

@@ -2,7 +2,7 @@ package me.wxz.writing.quick.two.Sqlite;
 
 /**
  * A chapter folder: 1 is 根目录, 2 is 回收站.
- * Entity of the table "folder", written by hand as greenDAO's generator writes it.
+ * Entity of the table "folder".
  */
 public class Folder {
     private Long ID;

@@ -2,7 +2,7 @@ package me.wxz.writing.quick.two.Sqlite;
 
 /**
  * The stored path of a book cover.
- * Entity of the table "images", written by hand as greenDAO's generator writes it.
+ * Entity of the table "images".
  */
 public class Images {
     private Long ID;

@@ -2,7 +2,7 @@ package me.wxz.writing.quick.two.Sqlite;
 
 /**
  * A book's outline (type 1) or note (type 2); fileId is the File row that names its content file.
- * Entity of the table "outlineAndNote", written by hand as greenDAO's generator writes it.
+ * Entity of the table "outlineAndNote".
  */
 public class OutlineAndNote {
     private Long ID;

@@ -11,7 +11,7 @@ import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * DAO for table "outlineAndNote", written by hand as greenDAO's generator writes it.
+ * DAO for table "outlineAndNote".
  */
 public class OutlineAndNoteDao extends AbstractDao<OutlineAndNote, Long> {
 

@@ -2,7 +2,7 @@ package me.wxz.writing.quick.two.Sqlite;
 
 /**
  * The base folder that content files and saved documents live under.
- * Entity of the table "rootFile", written by hand as greenDAO's generator writes it.
+ * Entity of the table "rootFile".
  */
 public class RootFile {
     private Long ID;

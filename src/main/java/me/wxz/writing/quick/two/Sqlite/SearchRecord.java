@@ -2,7 +2,7 @@ package me.wxz.writing.quick.two.Sqlite;
 
 /**
  * A search keyword of the history, by type; createTime in seconds.
- * Entity of the table "searchRecord", written by hand as greenDAO's generator writes it.
+ * Entity of the table "searchRecord".
  */
 public class SearchRecord {
     private Long id;

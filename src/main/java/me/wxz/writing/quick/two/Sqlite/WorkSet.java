@@ -2,7 +2,7 @@ package me.wxz.writing.quick.two.Sqlite;
 
 /**
  * A world-setting entry of a book, in the group catelogueId (背景/人物/其他).
- * Entity of the table "workSet", written by hand as greenDAO's generator writes it.
+ * Entity of the table "workSet".
  */
 public class WorkSet {
     private Long ID;
