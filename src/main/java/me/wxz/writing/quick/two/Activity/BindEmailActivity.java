@@ -42,7 +42,7 @@ public class BindEmailActivity extends BaseActivity {
     private Button btnBinding;
 
     //--------------------------------参数-----------------------------------
-    private String mobile;
+    private String email;
     private int fromLogin = 0 ; // 1从登录页过来
     //-----------------------------------------------------------------------
     private CommonBean commonBean;
@@ -131,7 +131,7 @@ public class BindEmailActivity extends BaseActivity {
         setStautsHeight(viewStatus);
         // A missing extra gives 0, which hides the skip button.
         fromLogin = getIntent().getIntExtra("fromLogin",0);
-        mobile = getIntent().getStringExtra("email");
+        email = getIntent().getStringExtra("email");
         // This uses navTitle and etContent, so it has to run after initViews has found them.
         setEditText();
 
@@ -139,10 +139,10 @@ public class BindEmailActivity extends BaseActivity {
             passBtn.setVisibility(View.GONE);
         }
 
-        if(!StringUtils.isEmpty(mobile)){
-            etContent.setText(mobile);
+        if(!StringUtils.isEmpty(email)){
+            etContent.setText(email);
             // Puts the cursor after the pre-filled address.
-            etContent.setSelection(mobile.length());
+            etContent.setSelection(email.length());
         }
     }
 

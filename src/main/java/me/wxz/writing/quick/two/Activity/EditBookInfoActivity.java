@@ -205,7 +205,7 @@ public class EditBookInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPermission(Boolean b) {
+    protected void onPermission(Boolean permission) {
         if (permissionType == 1) {
             PictureSelectionModel model = PictureSelector.create(EditBookInfoActivity.this)
                     .openGallery(SelectMimeType.ofImage());

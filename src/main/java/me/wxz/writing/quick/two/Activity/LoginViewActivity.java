@@ -275,12 +275,12 @@ public class LoginViewActivity extends BaseActivity implements IUiListener, OnUs
 
     /**---------------------------------------------QQ登录-----------------------------------------------*/
     @Override
-    public void onComplete(Object o) {
+    public void onComplete(Object response) {
         // This one callback serves three QQ requests in turn, tracked by qqType: 0 is the login
         // reply with openid and token, 1 is user info, 2 is the union id. Each step starts the
         // next.
         try {
-            JSONObject json = new JSONObject(o.toString());
+            JSONObject json = new JSONObject(response.toString());
 
             // Replies without ret == 0 go to the else branch. That branch is where the union-id
             // reply is accepted, when qqType is 2.
@@ -390,7 +390,7 @@ public class LoginViewActivity extends BaseActivity implements IUiListener, OnUs
     }
 
     @Override
-    public void onWarning(int i) {
+    public void onWarning(int code) {
         disMissLoading();
     }
 

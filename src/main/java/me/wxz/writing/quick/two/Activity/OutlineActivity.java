@@ -167,12 +167,12 @@ public class OutlineActivity extends BaseActivity implements OnMarkJsCallbackLis
         if (jsUrlBean.isLoaded()) {
 
             file = daoManager.getFile(outlineAndNote.getFileId());
-            String jsonStuffer = daoManager.readFileJson(file);
+            String content = daoManager.readFileJson(file);
 
             // Null or empty stored JSON starts the editor empty. Both branches pass the key from
             // NativeUtils and "markdown" as styles.
-            if (jsonStuffer != null && jsonStuffer.length() > 0) {
-                create(NativeUtils.getPublicKey(SharedUtils.getPublic_Key(this)), jsonStuffer, "", "markdown");
+            if (content != null && content.length() > 0) {
+                create(NativeUtils.getPublicKey(SharedUtils.getPublic_Key(this)), content, "", "markdown");
             } else {
                 create(NativeUtils.getPublicKey(SharedUtils.getPublic_Key(this)), "", "", "markdown");
             }
@@ -182,23 +182,23 @@ public class OutlineActivity extends BaseActivity implements OnMarkJsCallbackLis
     }
 
     @Override
-    public void OnHtmlData(String s) {
+    public void OnHtmlData(String htmlData) {
 
     }
 
     @Override
-    public void OnMarkBlur(boolean b) {
+    public void OnMarkBlur(boolean blur) {
 
     }
 
     @Override
-    public void OnMarkData(String s) {
+    public void OnMarkData(String markdown) {
 
-        Log.e("TAG", "OnMarkData: " + s);
+        Log.e("TAG", "OnMarkData: " + markdown);
         if (saveType) {
 
             // Kept in a field because the worker thread below reads it.
-            this.html = s;
+            this.html = markdown;
 
             new Thread(new Runnable() {
 
@@ -230,12 +230,12 @@ public class OutlineActivity extends BaseActivity implements OnMarkJsCallbackLis
     }
 
     @Override
-    public void OnJsonData(String s) {
+    public void OnJsonData(String jsonData) {
 
     }
 
     @Override
-    public void OnTextData(String s) {
+    public void OnTextData(String textData) {
 
     }
 
@@ -245,27 +245,27 @@ public class OutlineActivity extends BaseActivity implements OnMarkJsCallbackLis
     }
 
     @Override
-    public void OnMarkImgsData(String s) {
+    public void OnMarkImgsData(String imgsData) {
 
     }
 
     @Override
-    public void OnMarkStyles(List<StyleBean> list) {
+    public void OnMarkStyles(List<StyleBean> styleBeans) {
 
     }
 
     @Override
-    public void OnWordsNumber(int i) {
+    public void OnWordsNumber(int wordsNumber) {
 
     }
 
     @Override
-    public void OnMarkFocus(boolean b) {
+    public void OnMarkFocus(boolean focus) {
 
     }
 
     @Override
-    public void OnLoaded(boolean b) {
+    public void OnLoaded(boolean loaded) {
 
     }
 

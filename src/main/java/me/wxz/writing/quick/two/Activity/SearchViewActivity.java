@@ -191,11 +191,11 @@ public class SearchViewActivity extends BaseActivity {
         });
         clearEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int position, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Accepts the keyboard's search or send action, or a hardware Enter key. keyEvent
                 // is null for IME actions, hence the null check.
-                if (position == EditorInfo.IME_ACTION_SEND
-                        || position == EditorInfo.IME_ACTION_SEARCH
+                if (actionId == EditorInfo.IME_ACTION_SEND
+                        || actionId == EditorInfo.IME_ACTION_SEARCH
                         || (keyEvent != null
                         && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     if (!StringUtils.isEmpty(clearEditText.getText().toString())) {

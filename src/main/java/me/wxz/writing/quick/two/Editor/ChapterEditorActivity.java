@@ -191,8 +191,8 @@ public class ChapterEditorActivity extends BaseActivity implements OnMarkJsCallb
         daoManager = DaoManager.getInstance(ChapterEditorActivity.this);
         webMark.setDebug(true);
         // 加载js
-        String jsUrl = MyMD5Util.stringToMD5(SharedUtils.getNotemarkUrl(ChapterEditorActivity.this)) + ".js";
-        loadScript(LocalConfig.jsPath + jsUrl);
+        String jsName = MyMD5Util.stringToMD5(SharedUtils.getNotemarkUrl(ChapterEditorActivity.this)) + ".js";
+        loadScript(LocalConfig.jsPath + jsName);
     }
 
     @Override
@@ -215,8 +215,8 @@ public class ChapterEditorActivity extends BaseActivity implements OnMarkJsCallb
 
     // js加载成功回调
     @Override
-    public void OnLoadjsed(JsUrlBean jsBridge) {
-        if (jsBridge.isLoaded()) {
+    public void OnLoadjsed(JsUrlBean jsUrlBean) {
+        if (jsUrlBean.isLoaded()) {
             if (docId > 0) {
                 // 数据库中的HTML内容
                 chapters = daoManager.getChapterInfoWithId(docId);
@@ -293,7 +293,7 @@ public class ChapterEditorActivity extends BaseActivity implements OnMarkJsCallb
     public void OnJsonData(String json) { }
 
     @Override
-    public void OnMarkImgsData(String imags) { }
+    public void OnMarkImgsData(String imgsData) { }
 
     // 保存到docx文件
     @Override
@@ -449,8 +449,8 @@ public class ChapterEditorActivity extends BaseActivity implements OnMarkJsCallb
     }
 
     @Override
-    public void setHeight(int a) {
-        webMark.setHeight(a);
+    public void setHeight(int height) {
+        webMark.setHeight(height);
     }
 
     @Override

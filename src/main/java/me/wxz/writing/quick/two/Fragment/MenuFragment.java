@@ -200,7 +200,7 @@ public class MenuFragment extends BaseFragment {
         if(permissionType == 1){
             onCreateNewFile();
         }else if(permissionType == 2){
-            onCreateNewChapter();
+            onEditChapter();
         }
     }
 
@@ -215,7 +215,7 @@ public class MenuFragment extends BaseFragment {
      * Opens the editor in edit mode for the clicked chapter. The group and child positions are
      * used only when chaptersModel is null.
      */
-    private void onCreateNewChapter(){
+    private void onEditChapter(){
         intent = new Intent(getActivity(), ChapterEditorActivity.class);
         if(chaptersModel != null){
             intent.putExtra("docId", chaptersModel.getID());
@@ -275,7 +275,7 @@ public class MenuFragment extends BaseFragment {
             if(chapterEventMsg.getBookId()>0&&chapterEventMsg.getCatalugeId()>0){
                 // Because the lists are parallel, the catalogue index also selects that
                 // catalogue's child list.
-                int position = getDocPos(chapterEventMsg.getCatalugeId());
+                int position = getCataloguePos(chapterEventMsg.getCatalugeId());
                 List<Chapters> chaptersList1 = chaptersList.get(position);
                 Chapters chapters = new Chapters();
                 chapters.setID(chapterEventMsg.getChapterInfoModel().getID());
@@ -362,10 +362,10 @@ public class MenuFragment extends BaseFragment {
     /**
      * Returns the index of the catalogue with this ID, or -1 when none matches.
      */
-    private int getDocPos(long fileId) {
+    private int getCataloguePos(long catalogueId) {
         int size = catalogueList.size();
         for(int i = 0; i < size; i++) {
-            if(catalogueList.get(i).getID() == fileId){
+            if(catalogueList.get(i).getID() == catalogueId){
                 return i;
             }
         }

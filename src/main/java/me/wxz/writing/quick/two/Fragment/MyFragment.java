@@ -173,8 +173,8 @@ public class MyFragment extends BaseFragment {
     private CommonBean commonBean;
 
     @Override
-    public void onSuccess(Response response, int t) {
-        super.onSuccess(response, t);
+    public void onSuccess(Response response, int requestCode) {
+        super.onSuccess(response, requestCode);
         msg = new Message();
         // what is 1 only for a CommonBean body; otherwise it stays 0 and the handler ignores the
         // message.

@@ -25,7 +25,7 @@ import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Single shared access point to the greenDAO session for this database. DAOs are fetched lazily by
- * the is*Dao helpers, so every method calls its helper before touching a DAO field.
+ * the init*Dao helpers, so every method calls its helper before touching a DAO field.
  */
 public class DaoManager {
     private SQLiteDatabase db;
@@ -122,7 +122,7 @@ public class DaoManager {
      * 创建默认的文件夹和回收站文件夹
      */
     public boolean createDefalutFolder() {
-        isFolderDao();
+        initFolderDao();
         try {
             // Each default folder is checked by its fixed ID and inserted only if missing, so this
             // is safe to call on every start.
@@ -151,7 +151,7 @@ public class DaoManager {
     }
 
     public Folder getFolder(long id) {
-        isFolderDao();
+        initFolderDao();
         QueryBuilder qb = folderDao.queryBuilder();
         WhereCondition w = FolderDao.Properties.ID.eq(id);
         qb.where(w);
@@ -175,7 +175,7 @@ public class DaoManager {
     }
 
     public RootFile getRootFile(Long rootFileId, String rootFilePath) {
-        isRootFileDao();
+        initRootFileDao();
         // A positive ID takes priority and the path is ignored. With ID 0 and an empty path, the
         // result is null.
         if (rootFileId > 0) {
@@ -201,7 +201,7 @@ public class DaoManager {
     //往Images表格里面添加图片的地址，并且返回图片的ID
     public long insertBoosImage(String url) {
         Images images = new Images();
-        isImagesDao();
+        initImagesDao();
         // A row is inserted even for an empty url, so the caller always gets a fresh ID.
         if (!StringUtils.isEmpty(url)) {
             images.setUrl(url);
@@ -213,7 +213,7 @@ public class DaoManager {
 
 
     public File addFile(String fileName) {
-        isFileDao();
+        initFileDao();
         File file = new File();
         file.setFileName(fileName);
         file.setRootId(rootFileID);
@@ -223,7 +223,7 @@ public class DaoManager {
 
     //从数据库获得全部文档
     public List<Books> getAllBooks() {
-        isBooksDao();
+        initBooksDao();
         QueryBuilder qb = booksDao.queryBuilder();
         // Type 1 marks live books and type 2 marks books moved to the recycle bin. Both lists show
         // the most recently updated first.
@@ -235,7 +235,7 @@ public class DaoManager {
 
     //从数据库获取已删除的文档
     public List<Books> getAllDeleteBooks() {
-        isBooksDao();
+        initBooksDao();
         QueryBuilder qb = booksDao.queryBuilder();
         WhereCondition w = BooksDao.Properties.Type.eq(2);
         qb.where(w);
@@ -244,7 +244,7 @@ public class DaoManager {
     }
 
     public Books getBookWithId(long bookId) {
-        isBooksDao();
+        initBooksDao();
         QueryBuilder qb = booksDao.queryBuilder();
         WhereCondition w = BooksDao.Properties.ID.eq(bookId);
         qb.where(w);
@@ -253,7 +253,7 @@ public class DaoManager {
     }
 
     public void deleteBookWithBookId(long bookId) {
-        isBooksDao();
+        initBooksDao();
         Books book = getBookWithId(bookId);
         if (book != null) {
             // This is a soft delete: the row stays and only moves to type 2. Refreshing UpdateTime
@@ -266,7 +266,7 @@ public class DaoManager {
 
     //从回收站恢复文档，放回书架(type 1)
     public void recoverBookWithBookId(long bookId) {
-        isBooksDao();
+        initBooksDao();
         Books book = getBookWithId(bookId);
         if (book != null) {
             book.setType(1);
@@ -285,7 +285,7 @@ public class DaoManager {
      */
     public long createBook(String title
             , long extraId, long bookImgId) {
-        isBooksDao();
+        initBooksDao();
         Books books = new Books();
         // An empty title leaves the field unset rather than storing "".
         if (!StringUtils.isEmpty(title))
@@ -299,7 +299,7 @@ public class DaoManager {
     }
 
     public void perfectBookInfo(String authorName, String introduction, long bookId) {
-        isBooksDao();
+        initBooksDao();
         Books book = getBookWithId(bookId);
         if (book != null) {
             book.setAuthorName(authorName);
@@ -310,7 +310,7 @@ public class DaoManager {
     }
 
     public void updateBookInfo(String title, String authorName, String introduction, long bookImgId, long bookId) {
-        isBooksDao();
+        initBooksDao();
         Books book = getBookWithId(bookId);
         if (book != null) {
             book.setTitle(title);
@@ -327,7 +327,7 @@ public class DaoManager {
      */
 
     public Images getImgPathWithImgId(long ImgId) {
-        isImagesDao();
+        initImagesDao();
         QueryBuilder qb = imagesDao.queryBuilder();
         WhereCondition w = ImagesDao.Properties.ID.eq(ImgId);
         qb.where(w);
@@ -340,7 +340,7 @@ public class DaoManager {
      * 获取全部的Catalogeu,BookID是一本书籍的ID
      */
     public List<Catalogue> getAllCatalogueWithBookId(long bookId) {
-        isCatalogueDao();
+        initCatalogueDao();
         QueryBuilder qb = catalogueDao.queryBuilder();
         WhereCondition w = CatalogueDao.Properties.BookId.eq(bookId);
         List<Catalogue> catalogues = qb.where(w)
@@ -352,7 +352,7 @@ public class DaoManager {
      * 往表格里面添加目录
      */
     public Catalogue addCatalogue(String catalogueName, long bookID) {
-        isCatalogueDao();
+        initCatalogueDao();
         Catalogue catalog = new Catalogue();
         catalog.setBookId(bookID);
         catalog.setCatalogueName(catalogueName);
@@ -367,7 +367,7 @@ public class DaoManager {
      * ChaptersDao
      */
     public List<Chapters> getAllChaptersWithCatalogueId(long catalogueId) {
-        isChaptersDao();
+        initChaptersDao();
         QueryBuilder qb = chaptersDao.queryBuilder();
         WhereCondition w = ChaptersDao.Properties.CatelogueId.eq(catalogueId);
         // Both where calls are ANDed together. Only chapters in the default folder (ID 1) are
@@ -379,7 +379,7 @@ public class DaoManager {
 
     public Chapters createChapterWithCatalogueID(long bookId, long catalogueId
             , long folderId, String chapterTitle, String chapterIntroduction) {
-        isChaptersDao();
+        initChaptersDao();
         // The File row is created first so its generated ID can be linked to the chapter. Its name
         // is also the JSON file name under docJsonPath.
         File file = addFile(KeyUtils.getDocKey());
@@ -400,7 +400,7 @@ public class DaoManager {
      * OutlineAndNoteDao
      */
     public OutlineAndNote createWorkNote(long bookID, int type) {
-        isOutlineAndNoteDao();
+        initOutlineAndNoteDao();
         File file = addFile(KeyUtils.getDocKey());
         OutlineAndNote oaNote = new OutlineAndNote();
         oaNote.setStatus(0);
@@ -414,7 +414,7 @@ public class DaoManager {
     }
 
     public OutlineAndNote getOaN(long id) {
-        isOutlineAndNoteDao();
+        initOutlineAndNoteDao();
         QueryBuilder qb = outlineAndNoteDao.queryBuilder();
         WhereCondition w = OutlineAndNoteDao.Properties.ID.eq(id);
         qb.where(w);
@@ -423,7 +423,7 @@ public class DaoManager {
     }
 
     public OutlineAndNote getOaNWithBookId(long bookId, int type) {
-        isOutlineAndNoteDao();
+        initOutlineAndNoteDao();
         QueryBuilder qb = outlineAndNoteDao.queryBuilder();
         WhereCondition w = OutlineAndNoteDao.Properties.BookId.eq(bookId);
         WhereCondition w_ = OutlineAndNoteDao.Properties.Type.eq(type);
@@ -436,7 +436,7 @@ public class DaoManager {
 
 
     public File getFile(long ID) {
-        isFileDao();
+        initFileDao();
         QueryBuilder qb = fileDao.queryBuilder();
         WhereCondition w = FileDao.Properties.ID.eq(ID);
         qb.where(w);
@@ -482,7 +482,7 @@ public class DaoManager {
      * WorkSetDao
      */
     public List<WorkSet> getAllWorksetWithCatalogueId(long bookId, long catalogueId) {
-        isWorkSetDao();
+        initWorkSetDao();
         QueryBuilder qb = workSetDao.queryBuilder();
         WhereCondition w = WorkSetDao.Properties.CatelogueId.eq(catalogueId);
         List<WorkSet> workSets = qb.where(w, WorkSetDao.Properties.BookId.eq(bookId)).orderAsc(WorkSetDao.Properties.CreateTime).list();
@@ -490,7 +490,7 @@ public class DaoManager {
     }
 
     public WorkSet createWorkSetWithCatalogueID(long bookId, long catalogueId, String workSetTitle, String workSetIntroduction) {
-        isWorkSetDao();
+        initWorkSetDao();
         WorkSet workSet = new WorkSet();
         workSet.setBookId(bookId);
         workSet.setCatelogueId(catalogueId);
@@ -503,7 +503,7 @@ public class DaoManager {
     }
 
     public WorkSet updateWorkSet(long workSetId, String workSetTitle, String workSetIntroduction) {
-        isWorkSetDao();
+        initWorkSetDao();
         WorkSet workSet = workSetDao.load(workSetId);
         workSet.setTitle(workSetTitle);
         workSet.setUpdateTime(DateUtils.getCurrentTime(true));
@@ -519,7 +519,7 @@ public class DaoManager {
      * @param bookID 文档Id
      */
     public List<Chapters> getAllChaptersWithBookId(long bookID) {
-        isChaptersDao();
+        initChaptersDao();
         QueryBuilder qb = chaptersDao.queryBuilder();
         WhereCondition w = ChaptersDao.Properties.BookId.eq(bookID);
         List<Chapters> chapters = qb.where(w)
@@ -535,7 +535,7 @@ public class DaoManager {
      * @return
      */
     public Chapters getChapterInfoWithId(long chapterId) {
-        isChaptersDao();
+        initChaptersDao();
         QueryBuilder qb = chaptersDao.queryBuilder();
         WhereCondition w = ChaptersDao.Properties.ID.eq(chapterId);
         qb.where(w);
@@ -548,7 +548,7 @@ public class DaoManager {
      * @param chapterId 章节id，DocData数据类，存储了本章内容的所有信息
      */
     public void updateDoc(long chapterId, final DocData docData, boolean finishDoc) {
-        isChaptersDao();
+        initChaptersDao();
         Chapters chapter = getChapterInfoWithId(chapterId);
         if (chapter != null) {
             // Status is 1 when finishDoc is set and 0 otherwise. The row is updated synchronously,
@@ -600,7 +600,7 @@ public class DaoManager {
     }
 
     public void deleteChapterWithID(long chapterId) {
-        isChaptersDao();
+        initChaptersDao();
 
         Chapters chapter = getChapterInfoWithId(chapterId);
         // This is a soft delete: the chapter moves to the recycle folder and drops out of the
@@ -615,7 +615,7 @@ public class DaoManager {
      * @param recordID
      */
     public void delSearchRecord(long recordID) {
-        isSearchRecordDao();
+        initSearchRecordDao();
         DeleteQuery dq = searchRecordDao.queryBuilder().
                 where(SearchRecordDao.Properties.Id.eq(recordID)).buildDelete();
         // Rows are deleted in SQL only. Entities already loaded into the session are not detached.
@@ -629,11 +629,11 @@ public class DaoManager {
      * @return
      */
     public List<SearchRecord> getSearchRecord(int type) {
-        isSearchRecordDao();
+        initSearchRecordDao();
 
         // Newest first, so index 5 is the sixth most recent record of this type.
-        QueryBuilder s = searchRecordDao.queryBuilder().where(SearchRecordDao.Properties.Type.eq(type)).orderDesc(SearchRecordDao.Properties.CreateTime);
-        List<SearchRecord> searchRecords = s.limit(6).list();
+        QueryBuilder qb = searchRecordDao.queryBuilder().where(SearchRecordDao.Properties.Type.eq(type)).orderDesc(SearchRecordDao.Properties.CreateTime);
+        List<SearchRecord> searchRecords = qb.limit(6).list();
         // Everything older than the sixth record's time is removed. Example: with 8 records and
         // the sixth at time T, the two older than T are deleted. Rows with a time equal to T
         // survive. The list returned is the one read before the delete.
@@ -647,7 +647,7 @@ public class DaoManager {
     }
 
     public SearchRecord addSearckKeyWord(String keyWord, int type) {
-        isSearchRecordDao();
+        initSearchRecordDao();
         // An empty keyword is neither stored nor refreshed, and the result is null.
         if (!com.telririx.bklib.utils.StringUtils.isEmpty(keyWord)) {
             SearchRecord sr = findSearchRecord(keyWord, type);
@@ -669,7 +669,7 @@ public class DaoManager {
     }
 
     private SearchRecord findSearchRecord(String keyWord, int type) {
-        isSearchRecordDao();
+        initSearchRecordDao();
 
         QueryBuilder qb = searchRecordDao.queryBuilder();
         WhereCondition w = SearchRecordDao.Properties.KeyWord.eq(keyWord);
@@ -681,7 +681,7 @@ public class DaoManager {
     }
 
     public List<Books> searchBooks(String key) {
-        isBooksDao();
+        initBooksDao();
         QueryBuilder qb = booksDao.queryBuilder();
         // The key goes straight into the LIKE pattern, so % or _ in it act as wildcards. No Type
         // filter is applied, so books of both types match.
@@ -693,8 +693,8 @@ public class DaoManager {
     public int getAllBookWordNum() {
         db = getReadableDatabase();
         // Sums every chapter row, whatever its book, folder or status.
-        String sumPrice = "select sum(chapters.wordNum) from chapters";
-        Cursor c = db.rawQuery(sumPrice, null);
+        String sql = "select sum(chapters.wordNum) from chapters";
+        Cursor c = db.rawQuery(sql, null);
         int num = 0;
         if (c != null) {
             // SUM yields one row. Over no rows it is NULL, which getInt reads as 0.
@@ -709,8 +709,8 @@ public class DaoManager {
     public int getBookWordNumWithBookId(long bookId) {
         db = getReadableDatabase();
         // bookId is a long, so the concatenation can only add digits to the SQL.
-        String sumPrice = "select sum(chapters.wordNum) from chapters where chapters.bookId = " + bookId;
-        Cursor c = db.rawQuery(sumPrice, null);
+        String sql = "select sum(chapters.wordNum) from chapters where chapters.bookId = " + bookId;
+        Cursor c = db.rawQuery(sql, null);
         int num = 0;
         if (c != null) {
             while (c.moveToNext()) {
@@ -738,63 +738,63 @@ public class DaoManager {
     /**
      * Each helper fetches its DAO from the session once and caches it in the field above.
      */
-    private void isFileDao() {
+    private void initFileDao() {
         if (fileDao == null) {
             fileDao = mDaoSession.getFileDao();
         }
     }
 
-    private void isRootFileDao() {
+    private void initRootFileDao() {
         if (rootFileDao == null) {
             rootFileDao = mDaoSession.getRootFileDao();
         }
 
     }
 
-    private void isImagesDao() {
+    private void initImagesDao() {
         if (imagesDao == null) {
             imagesDao = mDaoSession.getImagesDao();
         }
     }
 
-    private void isBooksDao() {
+    private void initBooksDao() {
         if (booksDao == null) {
             booksDao = mDaoSession.getBooksDao();
         }
     }
 
-    private void isCatalogueDao() {
+    private void initCatalogueDao() {
         if (catalogueDao == null) {
             catalogueDao = mDaoSession.getCatalogueDao();
         }
     }
 
-    private void isChaptersDao() {
+    private void initChaptersDao() {
         if (chaptersDao == null) {
             chaptersDao = mDaoSession.getChaptersDao();
         }
     }
 
-    private void isFolderDao() {
+    private void initFolderDao() {
         if (folderDao == null) {
             folderDao = mDaoSession.getFolderDao();
         }
     }
 
-    private void isOutlineAndNoteDao() {
+    private void initOutlineAndNoteDao() {
         if (outlineAndNoteDao == null) {
             outlineAndNoteDao = mDaoSession.getOutlineAndNoteDao();
         }
 
     }
 
-    private void isWorkSetDao() {
+    private void initWorkSetDao() {
         if (workSetDao == null) {
             workSetDao = mDaoSession.getWorkSetDao();
         }
     }
 
-    private void isSearchRecordDao() {
+    private void initSearchRecordDao() {
         if (searchRecordDao == null) {
             searchRecordDao = mDaoSession.getSearchRecordDao();
         }
