@@ -261,7 +261,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements View.
     }
 
     private void initLoading() {
-        loadingView = (LoadingView) findViewById(R.id.loadingView);
+        loadingView = findViewById(R.id.loadingView);
         if (loadingView != null) {
             loadingView.setWifiListener(this);
         }

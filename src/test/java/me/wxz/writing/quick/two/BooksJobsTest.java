@@ -130,7 +130,7 @@ public class BooksJobsTest extends HomeScreens {
         catalogue.findViewById(R.id.moreBtn).performClick();
         idle();
         ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.lvOrders);
-        TextView delete = (TextView) menu.getAdapter().getView(1, null, menu).findViewById(R.id.recTV);
+        TextView delete = menu.getAdapter().getView(1, null, menu).findViewById(R.id.recTV);
         assertEquals("删除作品", delete.getText().toString());
         menu.performItemClick(null, 1, 1);
         idle();

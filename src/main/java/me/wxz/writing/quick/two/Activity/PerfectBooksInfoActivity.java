@@ -46,13 +46,13 @@ public class PerfectBooksInfoActivity extends BaseActivity {
         ImmersionBar.with(this)
                 .statusBarDarkFont(true)
                 .init();
-        ibtnBack = (ImageButton)findViewById(R.id.ibtnBack);
-        navTitle = (TextView)findViewById(R.id.tvTitle);
-        passBtn = (TextView)findViewById(R.id.passBtn);
+        ibtnBack = findViewById(R.id.ibtnBack);
+        navTitle = findViewById(R.id.tvTitle);
+        passBtn = findViewById(R.id.passBtn);
         viewStatus = findViewById(R.id.viewStatus);
-        userET = (ClearEditText)findViewById(R.id.userET);
-        etContent = (EditText)findViewById(R.id.etContent);
-        finishBtn = (TextView)findViewById(R.id.finishBtn);
+        userET = findViewById(R.id.userET);
+        etContent = findViewById(R.id.etContent);
+        finishBtn = findViewById(R.id.finishBtn);
     }
 
     @Override

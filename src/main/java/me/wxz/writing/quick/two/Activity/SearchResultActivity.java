@@ -49,12 +49,12 @@ public class SearchResultActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        ibtnBack = (ImageButton)findViewById(R.id.ibtnBack);
+        ibtnBack = findViewById(R.id.ibtnBack);
         viewStatus = findViewById(R.id.viewStatus);
-        navTitle = (TextView)findViewById(R.id.tvTitle);
-        recyclerDocs = (RecyclerView)findViewById(R.id.recyclerDocs);
-        emptyView = (EmptyView)findViewById(R.id.emptyView);
-        passBtn = (TextView)findViewById(R.id.passBtn);
+        navTitle = findViewById(R.id.tvTitle);
+        recyclerDocs = findViewById(R.id.recyclerDocs);
+        emptyView = findViewById(R.id.emptyView);
+        passBtn = findViewById(R.id.passBtn);
     }
 
     @Override

@@ -96,12 +96,12 @@ public class SearchViewActivity extends BaseActivity {
                 .statusBarDarkFont(true)
                 .init();
         viewStatus = findViewById(R.id.viewStatus);
-        ibtnBack = (ImageButton) findViewById(R.id.ibtnBack);
-        clearEditText = (ClearEditText) findViewById(R.id.etSearch);
-        llEmpty = (LinearLayout) findViewById(R.id.llEmpty);
-        lvSearchs = (RecyclerView) findViewById(R.id.lvSearchs);
-        clearText = (TextView) findViewById(R.id.clear_history);
-        rlClear = (RelativeLayout) findViewById(R.id.historyRV);
+        ibtnBack = findViewById(R.id.ibtnBack);
+        clearEditText = findViewById(R.id.etSearch);
+        llEmpty = findViewById(R.id.llEmpty);
+        lvSearchs = findViewById(R.id.lvSearchs);
+        clearText = findViewById(R.id.clear_history);
+        rlClear = findViewById(R.id.historyRV);
     }
 
     @Override

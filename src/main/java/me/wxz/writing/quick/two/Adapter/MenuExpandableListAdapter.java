@@ -78,7 +78,7 @@ public class MenuExpandableListAdapter extends BaseExpandableListAdapter {
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_expand_group, viewGroup, false);
             groupViewHolder = new GroupViewHolder();
-            groupViewHolder.tvTitle = (TextView) view.findViewById(R.id.label_group_normal);
+            groupViewHolder.tvTitle = view.findViewById(R.id.label_group_normal);
             view.setTag(groupViewHolder);
         } else {
             groupViewHolder = (GroupViewHolder) view.getTag();
@@ -93,11 +93,11 @@ public class MenuExpandableListAdapter extends BaseExpandableListAdapter {
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_expand_child, viewGroup, false);
             childViewHolder = new ChildViewHolder();
-            childViewHolder.createChapterTV = (TextView) view.findViewById(R.id.createChapterTV);
-            childViewHolder.chapterNum = (TextView) view.findViewById(R.id.chapterNum);
-            childViewHolder.chapterName = (TextView) view.findViewById(R.id.chapterName);
-            childViewHolder.wordNumTv = (TextView) view.findViewById(R.id.wordNumTv);
-            childViewHolder.createTimeTV = (TextView) view.findViewById(R.id.createTimeTV);
+            childViewHolder.createChapterTV = view.findViewById(R.id.createChapterTV);
+            childViewHolder.chapterNum = view.findViewById(R.id.chapterNum);
+            childViewHolder.chapterName = view.findViewById(R.id.chapterName);
+            childViewHolder.wordNumTv = view.findViewById(R.id.wordNumTv);
+            childViewHolder.createTimeTV = view.findViewById(R.id.createTimeTV);
             view.setTag(childViewHolder);
         } else {
             childViewHolder = (ChildViewHolder) view.getTag();

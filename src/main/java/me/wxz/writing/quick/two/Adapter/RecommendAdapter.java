@@ -48,8 +48,8 @@ public class RecommendAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recommend_menu_item, null);
             itemView = new GoodsOrderItemView();
-            itemView.tvName = (TextView) convertView.findViewById(R.id.recTV);
-            itemView.viewLine = (View) convertView.findViewById(R.id.viewLine);
+            itemView.tvName = convertView.findViewById(R.id.recTV);
+            itemView.viewLine = convertView.findViewById(R.id.viewLine);
             convertView.setTag(itemView);
         } else {
             itemView = (GoodsOrderItemView) convertView.getTag();

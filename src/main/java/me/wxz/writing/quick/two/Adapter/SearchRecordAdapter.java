@@ -90,7 +90,7 @@ public class SearchRecordAdapter extends RecyclerView.Adapter<SearchRecordAdapte
         public SearchRecordholder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            searchItem = (TextView) itemView.findViewById(R.id.search_item);
+            searchItem = itemView.findViewById(R.id.search_item);
         }
     }
 }

@@ -149,12 +149,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         public SearchResultholder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            resultRl = (RelativeLayout) itemView.findViewById(R.id.resultRl);
-            bookImg = (ImageView) itemView.findViewById(R.id.bookImg);
-            bookName = (TextView) itemView.findViewById(R.id.bookName);
-            chapterTV = (TextView) itemView.findViewById(R.id.chapterTV);
-            authorNameTV = (TextView) itemView.findViewById(R.id.authorNameTV);
-            dateTV = (TextView) itemView.findViewById(R.id.dateTV);
+            resultRl = itemView.findViewById(R.id.resultRl);
+            bookImg = itemView.findViewById(R.id.bookImg);
+            bookName = itemView.findViewById(R.id.bookName);
+            chapterTV = itemView.findViewById(R.id.chapterTV);
+            authorNameTV = itemView.findViewById(R.id.authorNameTV);
+            dateTV = itemView.findViewById(R.id.dateTV);
         }
     }
 }

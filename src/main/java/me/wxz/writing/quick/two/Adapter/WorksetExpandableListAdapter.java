@@ -76,9 +76,9 @@ public class WorksetExpandableListAdapter extends BaseExpandableListAdapter {
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_about_group, viewGroup, false);
             groupViewHolder = new GroupViewHolder();
-            groupViewHolder.tvTitle = (TextView) view.findViewById(R.id.label_group_normal);
-            groupViewHolder.childNum = (TextView) view.findViewById(R.id.childNum);
-            groupViewHolder.addChild = (ImageView) view.findViewById(R.id.addSetting);
+            groupViewHolder.tvTitle = view.findViewById(R.id.label_group_normal);
+            groupViewHolder.childNum = view.findViewById(R.id.childNum);
+            groupViewHolder.addChild = view.findViewById(R.id.addSetting);
 
             view.setTag(groupViewHolder);
         } else {
@@ -105,7 +105,7 @@ public class WorksetExpandableListAdapter extends BaseExpandableListAdapter {
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_about_child, viewGroup, false);
             childViewHolder = new ChildViewHolder();
-            childViewHolder.childTitle = (TextView) view.findViewById(R.id.childTitle);
+            childViewHolder.childTitle = view.findViewById(R.id.childTitle);
             view.setTag(childViewHolder);
         } else {
             childViewHolder = (ChildViewHolder) view.getTag();

@@ -63,7 +63,7 @@ public class ChangeChapterView extends BottomPopupView implements View.OnClickLi
     private void initViews() {
 
         menuTV = findViewById(R.id.menuTV);
-        listView = (ExpandableListView) findViewById(R.id.expandable_list);
+        listView = findViewById(R.id.expandable_list);
 
     }
 

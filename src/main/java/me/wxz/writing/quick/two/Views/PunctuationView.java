@@ -82,32 +82,32 @@ public class PunctuationView extends LinearLayout implements View.OnClickListene
      * Both the menu and the style panel start hidden, and setTabLine(0) shows them.
      */
     private void initViews() {
-        wordStyle = (ImageButton) view.findViewById(R.id.wordStyle);
-        hide_keyboard = (ImageButton) view.findViewById(R.id.hide_keyboard);
-        dyh = (ImageButton) view.findViewById(R.id.dyh);
-        dh = (ImageButton) view.findViewById(R.id.dh);
-        hg = (ImageButton) view.findViewById(R.id.hg);
-        bl = (ImageButton) view.findViewById(R.id.bl);
-        mh = (ImageButton) view.findViewById(R.id.mh);
-        syh = (ImageButton) view.findViewById(R.id.syh);
-        syh_1 = (ImageButton) view.findViewById(R.id.syh_1);
-        jh = (ImageButton) view.findViewById(R.id.jh);
-        gth = (ImageButton) view.findViewById(R.id.gth);
-        xy = (ImageButton) view.findViewById(R.id.xy);
-        dy = (ImageButton) view.findViewById(R.id.dy);
-        ch = (ImageButton) view.findViewById(R.id.ch);
-        dkh = (ImageButton) view.findViewById(R.id.dkh);
-        dkh_1 = (ImageButton) view.findViewById(R.id.dkh_1);
-        zxg = (ImageButton) view.findViewById(R.id.zxg);
-        smh = (ImageButton) view.findViewById(R.id.smh);
-        smh_1 = (ImageButton) view.findViewById(R.id.smh_1);
-        at = (ImageButton) view.findViewById(R.id.at);
-        slh = (ImageButton) view.findViewById(R.id.slh);
-        xjh = (ImageButton) view.findViewById(R.id.xjh);
-        rmb = (ImageButton) view.findViewById(R.id.rmb);
-        doller = (ImageButton) view.findViewById(R.id.doller);
-        llMenu = (LinearLayout) view.findViewById(R.id.llMenu);
-        wordStyleView= (WordStyleView) view.findViewById(R.id.wordStyleView);
+        wordStyle = view.findViewById(R.id.wordStyle);
+        hide_keyboard = view.findViewById(R.id.hide_keyboard);
+        dyh = view.findViewById(R.id.dyh);
+        dh = view.findViewById(R.id.dh);
+        hg = view.findViewById(R.id.hg);
+        bl = view.findViewById(R.id.bl);
+        mh = view.findViewById(R.id.mh);
+        syh = view.findViewById(R.id.syh);
+        syh_1 = view.findViewById(R.id.syh_1);
+        jh = view.findViewById(R.id.jh);
+        gth = view.findViewById(R.id.gth);
+        xy = view.findViewById(R.id.xy);
+        dy = view.findViewById(R.id.dy);
+        ch = view.findViewById(R.id.ch);
+        dkh = view.findViewById(R.id.dkh);
+        dkh_1 = view.findViewById(R.id.dkh_1);
+        zxg = view.findViewById(R.id.zxg);
+        smh = view.findViewById(R.id.smh);
+        smh_1 = view.findViewById(R.id.smh_1);
+        at = view.findViewById(R.id.at);
+        slh = view.findViewById(R.id.slh);
+        xjh = view.findViewById(R.id.xjh);
+        rmb = view.findViewById(R.id.rmb);
+        doller = view.findViewById(R.id.doller);
+        llMenu = view.findViewById(R.id.llMenu);
+        wordStyleView= view.findViewById(R.id.wordStyleView);
         wordStyleView.setVisibility(GONE);
         llMenu.setVisibility(GONE);
     }

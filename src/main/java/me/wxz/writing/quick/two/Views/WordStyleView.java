@@ -50,20 +50,20 @@ public class WordStyleView extends LinearLayout implements View.OnClickListener 
     }
 
     private void initViews() {
-        ibtnBold = (ImageButton) view.findViewById(R.id.ibtnBold);
-        ibtnItalic = (ImageButton) view.findViewById(R.id.ibtnItalic);
-        ibtnUnderline = (ImageButton)view.findViewById(R.id.ibtnUnderline);
-        ibtnStrike = (ImageButton) view.findViewById(R.id.ibtnStrike);
-        ibtnBackground = (ImageButton) view.findViewById(R.id.ibtnBackground);
-        style_title = (TextView) view.findViewById(R.id.style_title);
-        style_smallTitle = (TextView) view.findViewById(R.id.style_smallTitle);
-        style_zhenwen = (TextView) view.findViewById(R.id.style_zhenwen);
-        ibtnLeft = (ImageButton) view.findViewById(R.id.ibtnLeft);
-        ibtnCenter = (ImageButton) view.findViewById(R.id.ibtnCenter);
-        ibtnRight = (ImageButton) view.findViewById(R.id.ibtnRight);
-        ibtnSuojin = (ImageButton) view.findViewById(R.id.ibtnSuojin);
-        ibtnHuitui = (ImageButton) view.findViewById(R.id.ibtnHuitui);
-        ibtnXiacheng = (ImageButton) view.findViewById(R.id.ibtnXiacheng);
+        ibtnBold = view.findViewById(R.id.ibtnBold);
+        ibtnItalic = view.findViewById(R.id.ibtnItalic);
+        ibtnUnderline = view.findViewById(R.id.ibtnUnderline);
+        ibtnStrike = view.findViewById(R.id.ibtnStrike);
+        ibtnBackground = view.findViewById(R.id.ibtnBackground);
+        style_title = view.findViewById(R.id.style_title);
+        style_smallTitle = view.findViewById(R.id.style_smallTitle);
+        style_zhenwen = view.findViewById(R.id.style_zhenwen);
+        ibtnLeft = view.findViewById(R.id.ibtnLeft);
+        ibtnCenter = view.findViewById(R.id.ibtnCenter);
+        ibtnRight = view.findViewById(R.id.ibtnRight);
+        ibtnSuojin = view.findViewById(R.id.ibtnSuojin);
+        ibtnHuitui = view.findViewById(R.id.ibtnHuitui);
+        ibtnXiacheng = view.findViewById(R.id.ibtnXiacheng);
     }
 
     private void setListener() {
