@@ -11,7 +11,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -584,8 +583,7 @@ public abstract class BaseActivity<T> extends AppCompatActivity implements View.
     }
 
     protected void setFakeBoldText(TextView textView) {
-        TextPaint textPaint = textView.getPaint();
-        textPaint.setFakeBoldText(true);
+        textView.getPaint().setFakeBoldText(true);
     }
 
     /**

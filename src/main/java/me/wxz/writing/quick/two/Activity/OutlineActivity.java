@@ -115,8 +115,7 @@ public class OutlineActivity extends BaseActivity implements OnMarkJsCallbackLis
         // docId defaults to 0 when the extra is missing. OnLoadjsed reads the record only when
         // docId is above 0.
         docId = getIntent().getLongExtra("docId", 0);
-        String navContent = getIntent().getStringExtra("navTitle");
-        navTitle.setText(navContent);
+        navTitle.setText(getIntent().getStringExtra("navTitle"));
         daoManager = DaoManager.getInstance(this);
         // Registers this activity for editor JS callbacks. OnLoadjsed arrives after loadScript
         // finishes.

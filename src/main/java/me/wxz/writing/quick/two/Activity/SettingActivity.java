@@ -20,7 +20,6 @@ import com.telririx.bklib.utils.UserUtils;
 import me.wxz.writing.quick.two.MainActivity;
 import me.wxz.writing.quick.two.R;
 
-import retrofit2.Call;
 import retrofit2.Response;
 
 /**
@@ -156,9 +155,8 @@ public class SettingActivity extends BaseActivity {
                             "注销", new OnConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            Call<CommonBean> call = apiAskService.UserZhuXiao();
-                            // Flag 0 is passed along, but onSuccess does not look at the flag.
-                            sendParams(call, 0);
+                            // Flag 0 shows no loading indicator.
+                            sendParams(apiAskService.UserZhuXiao(), 0);
                         }
                     }, new OnCancelListener() {
                         @Override

@@ -47,8 +47,7 @@ public class SearchRecordAdapter extends RecyclerView.Adapter<SearchRecordAdapte
     public SearchRecordAdapter.SearchRecordholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext)
                 .inflate(R.layout.search_item, parent, false);
-        SearchRecordAdapter.SearchRecordholder recyclerViewHolder = new SearchRecordAdapter.SearchRecordholder(view);
-        return recyclerViewHolder;
+        return new SearchRecordAdapter.SearchRecordholder(view);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.file_item_layout,parent,false);
 
-        SearchResultAdapter.SearchResultholder viewholder = new SearchResultAdapter.SearchResultholder(view);
-        return viewholder;
+        return new SearchResultAdapter.SearchResultholder(view);
     }
 
     @Override

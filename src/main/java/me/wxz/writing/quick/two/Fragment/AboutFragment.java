@@ -47,9 +47,7 @@ public class AboutFragment extends BaseFragment {
     @Override
     protected void onPermission(Boolean isPermission) {
         super.onPermission(isPermission);
-        outlineAndNote = new OutlineAndNote();
-        OutlineAndNote outlineAndNotes = daoManager.getOaNWithBookId(bookId, type);
-        if (outlineAndNotes==null) {
+        if (daoManager.getOaNWithBookId(bookId, type)==null) {
             goCreateFile();
         }else {
             goEditFile();
@@ -95,20 +93,18 @@ public class AboutFragment extends BaseFragment {
                 // type is set before the request because onPermission reads it to pick which
                 // record to open.
                 type = 1;
-                String[] PERMISSION_STRS = {
+                launchPermissions(new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
-                };
-                launchPermissions(PERMISSION_STRS);
+                });
                 break;
             //灵感笔记
             case R.id.note:
                 type = 2;
-                String[] PERMISSION_STRS1 = {
+                launchPermissions(new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
-                };
-                launchPermissions(PERMISSION_STRS1);
+                });
                 break;
         }
     }

@@ -231,8 +231,7 @@ public class MyFragment extends BaseFragment {
         if (daoManager.getAllBookWordNum() >= 100000) {
             numW = (float)daoManager.getAllBookWordNum()/10000;
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
-            String c = decimalFormat.format(numW);
-            wordNumTV.setText(c+"万");
+            wordNumTV.setText(decimalFormat.format(numW)+"万");
         }else{
             wordNumTV.setText(daoManager.getAllBookWordNum() +"");
         }
@@ -244,8 +243,7 @@ public class MyFragment extends BaseFragment {
                 // 30dp corner radius converted to pixels for RoundedCorners.
                 int px = (int) DisplayUtils.dp2px(getActivity(), 30);
                 RoundedCorners roundedCorners = new RoundedCorners(px);
-                RequestOptions myOptions = new RequestOptions();
-                RequestOptions requestOptions = myOptions.bitmapTransform(roundedCorners)
+                RequestOptions requestOptions = new RequestOptions().bitmapTransform(roundedCorners)
                         .error(R.mipmap.icon_headerimg).placeholder(R.mipmap.icon_headerimg);
                 // A user without an avatar gets the default image (Glide's error image for a null
                 // model) and is still shown logged in.
@@ -271,8 +269,7 @@ public class MyFragment extends BaseFragment {
         if (daoManager.getAllBookWordNum() >= 100000) {
             numW = (float)daoManager.getAllBookWordNum()/10000;
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
-            String c = decimalFormat.format(numW);
-            wordNumTV.setText(c+"万");
+            wordNumTV.setText(decimalFormat.format(numW)+"万");
         }else{
             wordNumTV.setText(daoManager.getAllBookWordNum() +"");
         }
@@ -282,8 +279,7 @@ public class MyFragment extends BaseFragment {
             if (UserUtils.userBean != null) {
                 int px = (int) DisplayUtils.dp2px(getActivity(), 30);
                 RoundedCorners roundedCorners = new RoundedCorners(px);
-                RequestOptions myOptions = new RequestOptions();
-                RequestOptions requestOptions = myOptions.bitmapTransform(roundedCorners)
+                RequestOptions requestOptions = new RequestOptions().bitmapTransform(roundedCorners)
                         .error(R.mipmap.icon_headerimg).placeholder(R.mipmap.icon_headerimg);
                 // A user without an avatar gets the default image (Glide's error image for a null
                 // model) and is still shown logged in.

@@ -467,8 +467,7 @@ public class DaoManager {
                 }
             DocDataBean docDataBean = null;
             if (!StringUtils.isEmpty(savedText)) {
-                Gson gson = new Gson();
-                docDataBean = gson.fromJson(savedText, DocDataBean.class);
+                docDataBean = new Gson().fromJson(savedText, DocDataBean.class);
             }
             if (docDataBean != null) {
                 json = docDataBean.getData();
