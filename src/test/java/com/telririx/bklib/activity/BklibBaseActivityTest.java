@@ -28,6 +28,7 @@ import java.util.Map;
 
 import me.wxz.writing.quick.two.TestServer;
 import retrofit2.Response;
+import stubserver.StubServer;
 
 /** BaseActivity's login rules: the token header and the stored user's age. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,12 +100,12 @@ public class BklibBaseActivityTest {
         JSONObject stored = new JSONObject(new Gson().toJson(user));
         SharedUtils.setUserInfo(app, stored.toString());
 
-        assertEquals(0, feedback().getStateCode());
+        assertEquals(StubServer.OK, feedback().getStateCode());
         assertEquals(stored.getString("token"), UserUtils.token);
 
         UserUtils.token = null;
         SharedUtils.setUserInfo(app, stored.put("isQuit", true).toString());
-        assertEquals(60004, feedback().getStateCode());
+        assertEquals(StubServer.TOKEN_ENDED, feedback().getStateCode());
         assertNull(UserUtils.token);
     }
 

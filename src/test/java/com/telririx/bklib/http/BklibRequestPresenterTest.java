@@ -18,6 +18,7 @@ import me.wxz.writing.quick.two.TestServer;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import stubserver.StubServer;
 
 /** RequestPresenter hands a reply to onSuccess and a failed call to onFailure, on the main thread. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +50,7 @@ public class BklibRequestPresenterTest {
         RequestPresenter<CommonBean> presenter = new RequestPresenter<>(listener);
         presenter.sendParams(TestServer.api(null).signOut(), 7);
         TestServer.await(() -> response != null);
-        assertEquals(60004, ((CommonBean) response.body()).getStateCode());
+        assertEquals(StubServer.TOKEN_ENDED, ((CommonBean) response.body()).getStateCode());
         assertEquals(7, task);
         assertSame(Looper.getMainLooper(), looper);
 

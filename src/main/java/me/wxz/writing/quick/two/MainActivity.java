@@ -84,7 +84,7 @@ public class MainActivity extends BaseEventActivity {
 
     @Override
     public void setContentView() {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             try {
                 // Installs a policy built before file URI exposure detection is enabled
                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();

@@ -108,7 +108,7 @@ public class AccountJobsTest {
         DaoManager dao = DaoManager.getInstance(app);
         long book = dao.createBook("长夜", 0, 0);
         long volume = dao.addCatalogue("第1卷", book).getID();
-        dao.updateDoc(dao.createChapterWithCatalogueID(book, volume, 1, "一", "").getID(), words(99999), false);
+        dao.updateDoc(dao.createChapterWithCatalogueID(book, volume, DaoManager.DEFALUTFOLDER, "一", "").getID(), words(99999), false);
 
         ActivityController<MainActivity> controller = myTab();
         MainActivity main = controller.get();
@@ -118,7 +118,7 @@ public class AccountJobsTest {
         assertEquals("点击登录", text(main, R.id.userNameTV));
         assertEquals(View.GONE, main.findViewById(R.id.tvSignOut).getVisibility());
 
-        dao.updateDoc(dao.createChapterWithCatalogueID(book, volume, 1, "二", "").getID(), words(23457), false);
+        dao.updateDoc(dao.createChapterWithCatalogueID(book, volume, DaoManager.DEFALUTFOLDER, "二", "").getID(), words(23457), false);
         signIn("union-my");
         controller.pause().resume();
         assertEquals("12.35万", text(main, R.id.wordNumTV));
@@ -335,7 +335,7 @@ public class AccountJobsTest {
     @Test
     public void j31ExpiredLoginIsClearedAndAFreshLoginBinds() throws Exception {
         String token = token(signIn("union-ended"));
-        assertEquals(0, TestServer.api(token).signOut().execute().body().getStateCode());
+        assertEquals(StubServer.OK, TestServer.api(token).signOut().execute().body().getStateCode());
         EventBus.getDefault().register(this);
         try {
             FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();

@@ -24,6 +24,7 @@ import me.wxz.writing.quick.two.Activity.WorkSettingInfoActivity;
 import me.wxz.writing.quick.two.Editor.ChapterEditorActivity;
 import me.wxz.writing.quick.two.Sqlite.Catalogue;
 import me.wxz.writing.quick.two.Sqlite.Chapters;
+import me.wxz.writing.quick.two.Sqlite.DaoManager;
 import me.wxz.writing.quick.two.Sqlite.WorkSet;
 
 import org.junit.Test;
@@ -38,8 +39,8 @@ public class CatalogueJobsTest extends HomeScreens {
         dao.perfectBookInfo("林舟", "", book);
         long volume = dao.addCatalogue("第1卷", book).getID();
         dao.addCatalogue("第2卷", book);
-        dao.updateDoc(dao.createChapterWithCatalogueID(book, volume, 1, "一", "").getID(), words(120), false);
-        dao.updateDoc(dao.createChapterWithCatalogueID(book, volume, 1, "二", "").getID(), words(30), false);
+        dao.updateDoc(dao.createChapterWithCatalogueID(book, volume, DaoManager.DEFALUTFOLDER, "一", "").getID(), words(120), false);
+        dao.updateDoc(dao.createChapterWithCatalogueID(book, volume, DaoManager.DEFALUTFOLDER, "二", "").getID(), words(30), false);
 
         CatalogueActivity a = openCatalogue(book);
         assertEquals("作者:林舟", text(a, R.id.authorNameTV));

@@ -215,7 +215,7 @@ public class EditorJobsTest extends HomeScreens {
         assertEquals("确定要删除此章节", ((TextView) ask.findViewById(R.id.tv_content)).getText().toString());
         ask.findViewById(R.id.tv_confirm).performClick();
         idle();
-        assertEquals(2, dao.getChapterInfoWithId(ch.getID()).getFolderId());
+        assertEquals(DaoManager.RECYCLEFOLDER, dao.getChapterInfoWithId(ch.getID()).getFolderId());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(e.isFinishing());
         waitFor(() -> menu(cat).getExpandableListAdapter().getChildrenCount(0) == 1); // 新建章节 alone
@@ -287,7 +287,7 @@ public class EditorJobsTest extends HomeScreens {
 
     /** A stored chapter with its content written and its word count set. */
     private Chapters chapter(long book, long volume, String title, String content, int words) throws Exception {
-        Chapters ch = dao.createChapterWithCatalogueID(book, volume, 1, title, "");
+        Chapters ch = dao.createChapterWithCatalogueID(book, volume, DaoManager.DEFALUTFOLDER, title, "");
         DocData data = new DocData();
         data.setHtml(content);
         data.setWordNum(words);

@@ -93,9 +93,8 @@ public class CreateChapterActivity extends BaseActivity {
                 }
                 String title=etTitle.getText().toString();
                 String content=etContent.getText().toString();
-                // Every new chapter passes the same constant 1 as lastId.
-                long lastId=1;
-                Chapters chapters=daoManager.createChapterWithCatalogueID(bookId,catalogueId,lastId,title,content);
+                // New chapters go into the default folder.
+                Chapters chapters=daoManager.createChapterWithCatalogueID(bookId,catalogueId,DaoManager.DEFALUTFOLDER,title,content);
                // The saved entity is copied into the bklib ChapterInfoModel bean that subscribers
                // receive, not the DAO object.
                ChapterInfoModel chapterInfoModel=new ChapterInfoModel();

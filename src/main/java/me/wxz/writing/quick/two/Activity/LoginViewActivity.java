@@ -133,13 +133,13 @@ public class LoginViewActivity extends BaseActivity implements IUiListener, OnUs
                         finish();
 
                     }
-                    // The title loading is dismissed 100 ms later through case 1002, even when the
+                    // The title loading is dismissed 100 ms later through case TITLEDISMISS, even when the
                     // body was null.
-                    sendEmptyMessageDelayed(1002, 100);
+                    sendEmptyMessageDelayed(TITLEDISMISS, 100);
 
                     break;
 
-                case 1002:
+                case TITLEDISMISS:
                     disMissTitleLoading();
                     break;
 

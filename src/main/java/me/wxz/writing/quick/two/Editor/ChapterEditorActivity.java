@@ -320,27 +320,27 @@ public class ChapterEditorActivity extends BaseActivity implements OnMarkJsCallb
                                 fos.write(fileData);
                                 fos.close();
                             } catch (Exception e) {
-                                // On failure saveType is reset at once. When message 1002 arrives
+                                // On failure saveType is reset at once. When TITLEDISMISS arrives
                                 // 500 ms later, it neither posts the save event nor closes or
                                 // switches the chapter.
                                 handler.sendEmptyMessage(SAVETYPEMSG);
                                 handler.sendEmptyMessageDelayed(SAVEDAOMSG, 100);
                                 Message msg = new Message();
-                                msg.what = 1001;
+                                msg.what = TOAST;
                                 msg.obj = "保存失败";
                                 handler.sendMessageDelayed(msg, 300);
                                 e.printStackTrace();
                             }
-                            // Sent on success and on failure alike. The 1002 case closes the
+                            // Sent on success and on failure alike. The TITLEDISMISS case closes the
                             // loading dialog and finishes the save according to saveType.
-                            handler.sendEmptyMessageDelayed(1002, 500);
+                            handler.sendEmptyMessageDelayed(TITLEDISMISS, 500);
                         }
                     }).start();
                 }
             } else {
                 ToastUtils.show(this, "保存失败");
                 handler.sendEmptyMessage(SAVETYPEMSG);
-                handler.sendEmptyMessageDelayed(1002, 500);
+                handler.sendEmptyMessageDelayed(TITLEDISMISS, 500);
             }
         }
     }
@@ -356,7 +356,7 @@ public class ChapterEditorActivity extends BaseActivity implements OnMarkJsCallb
                 case SAVETYPEMSG:
                     saveType = -1;
                     break;
-                case 1002:
+                case TITLEDISMISS:
                     disMissTitleLoading();
                     // Type 1001 carries no DocData because html is empty. isSave is true here
                     // because saveType is still above -1.
@@ -382,7 +382,7 @@ public class ChapterEditorActivity extends BaseActivity implements OnMarkJsCallb
                     // as false.
                     handler.sendEmptyMessage(SAVETYPEMSG);
                     break;
-                case 1001:
+                case TOAST:
                     ToastUtils.show(ChapterEditorActivity.this, (String) msg.obj);
                     break;
                 case WORDSNUM:

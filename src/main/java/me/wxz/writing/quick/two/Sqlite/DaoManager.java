@@ -36,8 +36,8 @@ public class DaoManager {
     private static DaoManager daoManager;
     private Context context;
     /**
-     * Chapter queries below filter on FolderId 1, and deleteChapterWithID moves chapters to
-     * RECYCLEFOLDER. Changing either value means changing those places too.
+     * Chapter lists show DEFALUTFOLDER only, and deleteChapterWithID moves chapters to
+     * RECYCLEFOLDER.
      */
     public static final long DEFALUTFOLDER = 1;//默认文件夹ID
     public static final long RECYCLEFOLDER = 2;//回收站文件夹ID
@@ -370,9 +370,9 @@ public class DaoManager {
         initChaptersDao();
         QueryBuilder qb = chaptersDao.queryBuilder();
         WhereCondition w = ChaptersDao.Properties.CatelogueId.eq(catalogueId);
-        // Both where calls are ANDed together. Only chapters in the default folder (ID 1) are
+        // Both where calls are ANDed together. Only chapters in the default folder are
         // listed, so recycled chapters drop out.
-        List<Chapters> chapters = qb.where(w).where(ChaptersDao.Properties.FolderId.eq(1))
+        List<Chapters> chapters = qb.where(w).where(ChaptersDao.Properties.FolderId.eq(DEFALUTFOLDER))
                 .orderAsc(ChaptersDao.Properties.CreateTime).list();
         return chapters;
     }
@@ -522,7 +522,7 @@ public class DaoManager {
         QueryBuilder qb = chaptersDao.queryBuilder();
         WhereCondition w = ChaptersDao.Properties.BookId.eq(bookID);
         List<Chapters> chapters = qb.where(w)
-                .where(ChaptersDao.Properties.FolderId.eq(1))
+                .where(ChaptersDao.Properties.FolderId.eq(DEFALUTFOLDER))
                 .list();
         return chapters;
     }
@@ -603,7 +603,7 @@ public class DaoManager {
 
         Chapters chapter = getChapterInfoWithId(chapterId);
         // This is a soft delete: the chapter moves to the recycle folder and drops out of the
-        // FolderId 1 queries.
+        // DEFALUTFOLDER queries.
         chapter.setFolderId(RECYCLEFOLDER);
         chaptersDao.update(chapter);
     }

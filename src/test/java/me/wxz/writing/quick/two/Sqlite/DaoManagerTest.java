@@ -56,8 +56,8 @@ public class DaoManagerTest {
     @Test
     public void startCreatesFoldersAndRootFileOnce() throws Exception {
         start(); // a later start on the same database
-        assertEquals("根目录", dao.getFolder(1).getName());
-        assertEquals("回收站", dao.getFolder(2).getName());
+        assertEquals("根目录", dao.getFolder(DaoManager.DEFALUTFOLDER).getName());
+        assertEquals("回收站", dao.getFolder(DaoManager.RECYCLEFOLDER).getName());
         assertEquals(2, count("folder", null));
         assertEquals(1, count("rootFile", null));
         assertEquals(DaoManager.docPath, dao.getRootFile(DaoManager.rootFileID, null).getBasePath());
