@@ -11,7 +11,7 @@
  *   mark.undo()  mark.redo()  mark.setBold()  mark.setItalic()  mark.setUnderline()  mark.setStrike()
  *   mark.setCode()  mark.setLink(text, url)  mark.insertImage(url, alt)  mark.insertTable(rows, cols)
  *   mark.insertText(txt)  mark.setFontColor(color)  mark.setBackgroundColor(color)
- *   mark.setFontSize(n: 1 and 2 headings, else body text)  mark.setJustify("left"|"center"|"right"|"")
+ *   mark.setFontSize(n: 1 to 6 a heading, else body text)  mark.setJustify("left"|"center"|"right"|"")
  *   mark.setBlockQuote()  mark.setCodeBlock()  mark.setOrderedList()  mark.setUnorderedList()
  *   mark.setTaskList()  mark.setIndent()  mark.setOutdent()  mark.setLine()
  *   mark.setPlaceholder(text)  mark.setHeight(px)  mark.focus()  mark.blur()

@@ -1,7 +1,7 @@
 package com.telririx.bklib.events;
 
 /**
- * An EventBus message that BaseEventActivity tells apart by its type alone.
+ * An EventBus message with no fields, the parameter of BaseEventActivity.handldeOrder.
  */
 public class OrderEventMsg {
 }

@@ -89,7 +89,7 @@ public class BindPhoneActivity extends BaseActivity {
                 }else {
                     params.put("mobile",etContent.getText().toString());
                 }
-                // Flag 0 is passed back to onSuccess, which does not branch on it.
+                // Flag 0 shows no loading indicator.
                 sendParams(apiAskService.BingingUserInfo(params),0);
                 break;
             case R.id.ibtnBack:

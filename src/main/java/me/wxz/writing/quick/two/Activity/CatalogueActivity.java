@@ -313,7 +313,6 @@ public class CatalogueActivity extends BaseEventActivity implements OnCatalogueM
     /**目录下的书籍信息已被修改*/
     @Override
     public void handleBookData(BooksEventMsg booksEventMsg) {
-        // daoManager is checked because an event can arrive before initDatas has set it.
         if(booksEventMsg != null && daoManager != null){
             updateBookInfo(booksEventMsg.getBookId(),booksEventMsg.getType());
         }

@@ -113,7 +113,7 @@ public class FeedbackActivity extends BaseActivity {
                 params = new HashMap<>();
                 params.put("contactUs", etContact.getText().toString());
                 params.put("description", etContent.getText().toString());
-                // Flag 0 comes back as flagCode in onSuccess, which does not check it.
+                // Flag 0 shows no loading indicator.
                 sendParams(apiAskService.feedback(params), 0);
             }
         }

@@ -44,7 +44,7 @@ import retrofit2.Response;
  */
 public class LoginViewActivity extends BaseActivity implements IUiListener, OnUserAgreeListener{
 
-    private TextView navTitle,passBtn,tvProtocol,tvPrivacy;//左边返回按钮,标题,右边提交按钮
+    private TextView navTitle,passBtn,tvProtocol,tvPrivacy;//标题,右边提交按钮,用户协议,隐私政策
     private ImageButton ibtnBack;
 
     /**---------------------第三方登录数据------------------------------*/

@@ -108,7 +108,7 @@ public class SettingActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvProtocol:
-                // type 1 makes WebPreviewActivity keep this title instead of the page's own title.
+                // type 1 keeps the page's own title out of WebPreviewActivity's title.
                 intent = new Intent(this, WebPreviewActivity.class);
                 intent.putExtra("title", "用户协议");
                 intent.putExtra("type", 1);

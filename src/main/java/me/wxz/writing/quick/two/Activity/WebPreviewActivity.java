@@ -42,8 +42,8 @@ public class WebPreviewActivity extends BaseActivity {
     private String onlineQQ = "123456789";
     private IWXAPI iwxapi;
     /**
-     * With type 0 the page's own title replaces the bar title. Any other value keeps the passed-in
-     * title.
+     * With type 0 the page's own title becomes the activity's title. Any other value keeps the
+     * passed-in one. The bar shows the title extra either way.
      */
     private int type = 0;
 

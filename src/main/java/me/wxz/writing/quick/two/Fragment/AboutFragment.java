@@ -29,7 +29,8 @@ public class AboutFragment extends BaseFragment {
     private long docId;
 
     /**
-     * The book this page belongs to is fixed at construction and sent with every jump.
+     * The book this page belongs to is fixed at construction. The outline and the note are
+     * looked up by it, and the world settings get it as an extra.
      */
     public AboutFragment(long bookId) {
         this.bookId = bookId;

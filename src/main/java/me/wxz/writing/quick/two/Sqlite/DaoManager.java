@@ -45,7 +45,7 @@ public class DaoManager {
     private static final String DEFALUTFOLDERNAME = "根目录";
     private static final String RECYCLEFOLDERNAME = "回收站";
     private static final String docJsonPath = BaseApplication.AppPath + "/assets/doc/json/";//doc文件文本存储位置
-    private static final String docHistoryJsonPath = BaseApplication.AppPath + "/assets/doc/history_json/";//doc文件文本存储位置
+    private static final String docHistoryJsonPath = BaseApplication.AppPath + "/assets/doc/history_json/";//doc文件历史文本存储位置
 
     public static final String docPath = BaseApplication.AppPath + "/assets/doc/";
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 public class DaoManagerTest {
     private Application app;
     private DaoManager dao;
-    private SQLiteDatabase raw; // a second connection to Books.db, to count and seed rows
+    private SQLiteDatabase raw; // a second connection to Books.db, to count rows
 
     @Before
     public void setUp() throws Exception {
